@@ -1,0 +1,1075 @@
+package com.obribex.weekly.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.obribex.weekly.R;
+import com.obribex.weekly.adapters.AdapterMealList;
+import com.obribex.weekly.preparer.RealmPreparer;
+import com.obribex.weekly.utility.Tools;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows one or two weeks of planned meals. Each of the seven columns is a position in the week,
+ * not a fixed weekday. When the locale starts weeks on Sunday, the "mon" views and lyt_mon show
+ * Sunday. The day strings (FIRSTDAY, DAY2..DAY6, LASTDAY, TODAY) are uppercase English
+ * abbreviations such as "MON", so highlightToday can map them back to a column.
+ */
+public class CalendarFragment extends Fragment {
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Clears items added by the host activity or other fragments, so only the calendar menu is
+        // shown.
+        menu.clear();
+        inflater.inflate(R.menu.dot_menu_calendar, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case R.id.dot_week1:
+                isWeek1 = true;
+                // Lets highlightToday apply the accent colour to today's name again, after
+                // resetColorsUI greyed it out for week 2.
+                firstTime = true;
+                initWeek();
+                break;
+            case R.id.dot_week2:
+                isWeek1 = false;
+                // The colours are reset before initWeek2 runs, because week 2 never applies the
+                // accent colour.
+                resetColorsUI();
+                initWeek2();
+                break;
+            case R.id.dot_calendar_2list:
+                generateList();
+                break;
+            case R.id.dot_calendar_guide:
+                showHelp();
+                break;
+            default:
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * presentation of the help dialog
+     */
+    private void showHelp() {
+        new LovelyStandardDialog(getContext(), LovelyStandardDialog.ButtonLayout.HORIZONTAL)
+                .setTopColorRes(R.color.colorPrimaryLight)
+                .setButtonsColorRes(R.color.colorPrimaryLight)
+                .setIcon(R.drawable.ic_info)
+                .setTitle(R.string.dia_help_calendar)
+                .setMessage(R.string.dia_help_calendar_text)
+                .setPositiveButton(R.string.nice, null)
+                .show();
+    }
+
+    /**
+     * method to generate a shopping list based on a number of weeks
+     */
+    private void generateList() {
+        // START and END are the first and last visible dates from the last initWeek or initWeek2
+        // call, so the list covers whichever week is on screen.
+        realmPreparer.generateList(isWeek1, START, END);
+        Toast.makeText(context, R.string.listGenerated, Toast.LENGTH_SHORT).show();
+    }
+
+    private static final String TAG = "_calendar";
+
+    /**
+     * layout variables
+     */
+    // our context
+    private Context context = this.getContext();
+    // main view of our fragment
+    private View v;
+
+    // breakfast adapter
+    private AdapterMealList breakfast;
+    // lunch adapter
+    private AdapterMealList lunch;
+    // dinner adapter
+    private AdapterMealList dinner;
+    // initial start date
+    private String START;
+    // initial end date
+    private String END;
+    // first day of the week
+    private String FIRSTDAY;
+    // day 2
+    private String DAY2;
+    // day 3
+    private String DAY3;
+    // day 4
+    private String DAY4;
+    // day 5
+    private String DAY5;
+    // day 6
+    private String DAY6;
+    // the last day
+    private String LASTDAY;
+    // the present day
+    private String TODAY;
+    // flag of the first click of the animated ui
+    private boolean firstTime = true;
+    // make 2 weeks or 1?
+    private boolean isWeek1 = true;
+    // a realmPreparer object for db operations
+    private RealmPreparer realmPreparer;
+    // Date of today
+    private Date DATETODAY;
+    // What we want to eat string
+    private String WHAT;
+
+    /**
+     * ui elements
+     */
+    // mon field
+    private TextView tv_mon;
+    // tue
+    private TextView tv_tue;
+    // wed
+    private TextView tv_wed;
+    // thu
+    private TextView tv_thu;
+    // fri
+    private TextView tv_fri;
+    // sat
+    private TextView tv_sat;
+    // sun
+    private TextView tv_sun;
+    // month 1
+    private TextView tv_month1;
+    // month 2
+    private TextView tv_month2;
+    // month 3
+    private TextView tv_month3;
+    // month 4
+    private TextView tv_month4;
+    // month 5
+    private TextView tv_month5;
+    // month 6
+    private TextView tv_month6;
+    // month 7
+    private TextView tv_month7;
+    // today's date
+    private TextView tv_today;
+
+    public CalendarFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // This replaces the value captured at construction, which was read before the fragment was
+        // attached.
+        context = getContext();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        v = inflater.inflate(R.layout.fragment_calendar, container, false);
+        Tools.setSystemBarColor(getActivity() , R.color.colorPrimaryDark);
+
+        // you need the ButterKnife.bind for the @OnClick to work
+        ButterKnife.bind(this, v);
+
+        // init the realm preparer
+        realmPreparer = new RealmPreparer(context);
+
+        // in EU countries the week start in Monday, in US in Sunday
+        FIRSTDAY = "MON";
+
+        // init the toolbar view
+        initToolbar();
+
+        // Without this call, onCreateOptionsMenu and onOptionsItemSelected are not invoked for
+        // this fragment.
+        setHasOptionsMenu(true);
+
+        // init UI
+        initUI();
+
+        return v;
+    }
+
+    /**
+     * init the toolbar
+     */
+    private void initToolbar() {
+
+        // The host must be an AppCompatActivity, or this cast throws.
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+
+        if (activity != null) {
+            activity.setSupportActionBar((Toolbar) v.findViewById(R.id.toolbar));
+            ActionBar actionBar = activity.getSupportActionBar();
+            actionBar.setTitle(R.string.calendar);
+        }
+    }
+
+    /**
+     * main method to init all the fields of the UI
+     */
+    public void initUI() {
+
+        tv_mon = (TextView) v.findViewById(R.id.tv_mon);
+        tv_tue = (TextView) v.findViewById(R.id.tv_tue);
+        tv_wed = (TextView) v.findViewById(R.id.tv_wed);
+        tv_thu = (TextView) v.findViewById(R.id.tv_thu);
+        tv_fri = (TextView) v.findViewById(R.id.tv_fri);
+        tv_sat = (TextView) v.findViewById(R.id.tv_sat);
+        tv_sun = (TextView) v.findViewById(R.id.tv_sun);
+
+        tv_month1 = (TextView) v.findViewById(R.id.tv_month1);
+        tv_month2 = (TextView) v.findViewById(R.id.tv_month2);
+        tv_month3 = (TextView) v.findViewById(R.id.tv_month3);
+        tv_month4 = (TextView) v.findViewById(R.id.tv_month4);
+        tv_month5 = (TextView) v.findViewById(R.id.tv_month5);
+        tv_month6 = (TextView) v.findViewById(R.id.tv_month6);
+        tv_month7 = (TextView) v.findViewById(R.id.tv_month7);
+
+        tv_today = (TextView) v.findViewById(R.id.tv_today);
+
+        // This relies on every view above being bound and on FIRSTDAY already being set, because
+        // initWeek calls highlightToday.
+        initWeek();
+
+    }
+
+    /**
+     * reset the colors of the day numbers (used when switching to week2)
+     */
+    public void resetColorsUI() {
+        // Only the weekday number colour is reset here; the background highlight is handled by
+        // highlightToday.
+        tv_mon.setTextColor(getContext().getResources().getColor(R.color.grey_40));
+        tv_tue.setTextColor(getContext().getResources().getColor(R.color.grey_40));
+        tv_wed.setTextColor(getContext().getResources().getColor(R.color.grey_40));
+        tv_thu.setTextColor(getContext().getResources().getColor(R.color.grey_40));
+        tv_fri.setTextColor(getContext().getResources().getColor(R.color.grey_40));
+        tv_sat.setTextColor(getContext().getResources().getColor(R.color.grey_40));
+        tv_sun.setTextColor(getContext().getResources().getColor(R.color.grey_40));
+    }
+
+    /**
+     * method to initiate Week1
+     */
+    private void initWeek() {
+
+        // remove today highlight of previous week
+        if (TODAY != null) {
+            // The highlight is removed before TODAY and FIRSTDAY are overwritten below, so it
+            // clears the column that was highlighted before. On the first call TODAY is still
+            // null, so nothing is cleared.
+            highlightToday(false);
+        }
+
+        //formatter for displaying the date
+        SimpleDateFormat day = new SimpleDateFormat("d", Locale.getDefault());
+        // Despite the name, the month views show the localised short weekday name ("E"), not a
+        // month.
+        SimpleDateFormat month = new SimpleDateFormat("E", Locale.getDefault());
+        SimpleDateFormat month_name = new SimpleDateFormat("MMM", Locale.getDefault());
+
+        //formatter for finding the day of the week
+        SimpleDateFormat sdfWeek = new SimpleDateFormat("E", Locale.ENGLISH);
+
+        // get the date (today)
+        Date today = new Date();
+
+        // init calendar to find the first day of the week (because we don't know yet if isoweek or not)
+        Calendar firstDay = Calendar.getInstance();
+        // add today to calendar
+        firstDay.setTime(today);
+
+        // set first day value
+        Date firstDayDate = firstDay.getTime();
+
+        // This is the current moment, time of day included. Day offsets keep that time, so the
+        // selected dates never fall at midnight.
+        DATETODAY = firstDayDate;
+
+        initSelectedDay(firstDayDate);
+
+        // set today's day in ENGLISH
+        TODAY = sdfWeek.format(firstDayDate).toUpperCase();
+
+        // set first day of the week  MonTueWedThuFriSatSun (0123456)
+        int dayOfWeek = firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek();
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). If Monday starts the week, Sunday
+        // gives 1 - 2 = -1, which is mapped to 6. A Wednesday gives 4 - 2 = 2, so the calendar
+        // steps back two days. If Sunday starts the week, the result is already 0..6.
+        if (firstDay.getFirstDayOfWeek() == Calendar.MONDAY && dayOfWeek == -1) {
+            dayOfWeek = 6;
+        }
+
+        // go back "dayOfWeek" days to the first day of current week
+        firstDay.add(Calendar.DAY_OF_MONTH, -(dayOfWeek));
+
+        // take the FIRST DAY (MONDAY) from the calendar variable
+        Date monday = firstDay.getTime();
+
+        // make sure to fill the day from the get go
+        String m_day = day.format(monday);
+        // The first column always shows the first day of the week, which is Sunday in Sunday-first
+        // locales.
+        tv_mon.setText(m_day);
+        tv_month1.setText(month.format(monday));
+        // Locale.ENGLISH keeps these strings as "MON".."SUN" in every device language, which the
+        // switch in highlightToday depends on.
+        FIRSTDAY = sdfWeek.format(monday).toUpperCase();
+
+        // update our START value of dates
+        START = realmPreparer.convertDateToString(monday);
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        // Adding to DAY_OF_MONTH rolls over month and year ends. For example, Mon 29 Jan + 1 gives
+        // Tue 30 Jan, and + 3 gives Thu 1 Feb.
+        Date tuesday = firstDay.getTime();
+
+        // update the views of TUE
+        String tue_day = day.format(tuesday);
+        tv_tue.setText(tue_day);
+        tv_month2.setText(month.format(tuesday));
+        DAY2 = sdfWeek.format(tuesday).toUpperCase();
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date wednesday = firstDay.getTime();
+
+        // update views
+        String wed_day = day.format(wednesday);
+        tv_wed.setText(wed_day);
+        tv_month3.setText(month.format(wednesday));
+        DAY3 = sdfWeek.format(wednesday).toUpperCase();
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date thursday = firstDay.getTime();
+
+        // update views
+        String thu_day = day.format(thursday);
+        tv_thu.setText(thu_day);
+        tv_month4.setText(month.format(thursday));
+        DAY4 = sdfWeek.format(thursday).toUpperCase();
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date friday = firstDay.getTime();
+
+        // update views
+        String f_day = day.format(friday);
+        tv_fri.setText(f_day);
+        tv_month5.setText(month.format(friday));
+        DAY5 = sdfWeek.format(friday).toUpperCase();
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date saturdat = firstDay.getTime();
+
+        // update views
+        String sat_day = day.format(saturdat);
+        tv_sat.setText(sat_day);
+        tv_month6.setText(month.format(saturdat));
+        DAY6 = sdfWeek.format(saturdat).toUpperCase();
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date last_day = firstDay.getTime();
+
+        // update views
+        String sun_day = day.format(last_day);
+        tv_sun.setText(sun_day);
+        tv_month7.setText(month.format(last_day));
+        LASTDAY = sdfWeek.format(last_day).toUpperCase();
+
+        // update our END value of dates
+        END = realmPreparer.convertDateToString(last_day);
+
+        // highlight today
+        highlightToday(true);
+
+        // show the meals of the selected day
+        showBreakfast();
+        showLunch();
+        showDinner();
+
+        Log.i(TAG, "initWeek: " + FIRSTDAY + DAY2 + DAY3 + DAY4 + DAY5 + DAY6 + LASTDAY);
+    }
+
+    /**
+     * method to initiate Week2
+     */
+    private void initWeek2() {
+
+        // remove today highlight of previous week
+        highlightToday(false);
+
+        //formatter for displaying the date
+        SimpleDateFormat day = new SimpleDateFormat("d", Locale.getDefault());
+        SimpleDateFormat month = new SimpleDateFormat("E", Locale.getDefault());
+
+        // get the date (today)
+        Date date = new Date();
+
+        // init calendar
+        Calendar firstDay = Calendar.getInstance();
+        // add today to calendar
+        firstDay.setTime(date);
+
+        // set first day of the week  MonTueWedThuFriSatSun (0123456)
+        int dayOfWeek = firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek();
+        // This uses the same offset as initWeek, plus seven days. For a Wednesday in a
+        // Monday-first locale, the offset is -2 + 7 = 5, which lands on next Monday.
+        if (firstDay.getFirstDayOfWeek() == Calendar.MONDAY && dayOfWeek == -1) {
+            dayOfWeek = 6;
+        }
+        // go back "dayOfWeek" days to the first day of current week + 7 days for week2
+        firstDay.add(Calendar.DAY_OF_MONTH, -(dayOfWeek) + 7);
+
+        // take the FIRST DAY (MONDAY) from the calendar variable
+        Date monday = firstDay.getTime();
+
+        // set today's day
+        DATETODAY = monday;
+
+        // show it on the screen
+        initSelectedDay(monday);
+
+        // update our START value of dates
+        START = realmPreparer.convertDateToString(monday);
+
+        // set today's day
+        TODAY = new SimpleDateFormat("E", Locale.ENGLISH).format(monday).toUpperCase();
+
+        // highlight the first day of week2
+        highlightToday(true);
+
+        // make sure to fill the day from the get go
+        String m_day = day.format(monday);
+        // FIRSTDAY and DAY2..LASTDAY are not recomputed here. Week 2 starts on the same weekday
+        // seven days later, so the strings set by initWeek still match each column. initWeek must
+        // therefore have run before this, which initUI guarantees.
+        tv_mon.setText(m_day);
+        tv_month1.setText(month.format(monday));
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date tuesday = firstDay.getTime();
+
+        // update the views of TUE
+        String tue_day = day.format(tuesday);
+        tv_tue.setText(tue_day);
+        tv_month2.setText(month.format(tuesday));
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date wednesday = firstDay.getTime();
+
+        // update views
+        String wed_day = day.format(wednesday);
+        tv_wed.setText(wed_day);
+        tv_month3.setText(month.format(wednesday));
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date thursday = firstDay.getTime();
+
+        // update views
+        String thu_day = day.format(thursday);
+        tv_thu.setText(thu_day);
+        tv_month4.setText(month.format(thursday));
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date friday = firstDay.getTime();
+
+        // update views
+        String f_day = day.format(friday);
+        tv_fri.setText(f_day);
+        tv_month5.setText(month.format(friday));
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date saturdat = firstDay.getTime();
+
+        // update views
+        String sat_day = day.format(saturdat);
+        tv_sat.setText(sat_day);
+        tv_month6.setText(month.format(saturdat));
+
+        // move the calendar to the next day
+        firstDay.add(Calendar.DAY_OF_MONTH, +1);
+        Date last_day = firstDay.getTime();
+
+        // update views
+        String sun_day = day.format(last_day);
+        tv_sun.setText(sun_day);
+        tv_month7.setText(month.format(last_day));
+
+        // update our END value of dates
+        END = realmPreparer.convertDateToString(last_day);
+
+        // show the meals of the selected day
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    /**
+     * Sets the date used by the meal lists and by addMeal, and shows it in the header. The dialog
+     * in fabClick copies this header text.
+     */
+    private void initSelectedDay(Date date) {
+
+        DATETODAY = date;
+        Log.i(TAG, "initSelectedDay: " + DATETODAY.toString());
+
+        // With an English locale, this gives for example "Wednesday, 5 June".
+        SimpleDateFormat formatter = new SimpleDateFormat("EEEE, d MMMM", Locale.getDefault());
+
+        String dateString = formatter.format(date);
+
+        tv_today.setText(dateString);
+    }
+
+    /**
+     * Finds the column for TODAY and sets or clears its grey background. FIRSTDAY and TODAY must
+     * both be non-null.
+     */
+    private void highlightToday(boolean flag) {
+
+        // select today's weekday layout depending on what is the first day of the week
+        Log.i(TAG, "highlightToday: " + FIRSTDAY);
+
+        LinearLayout day = null;
+
+        // if the first day of the week is sunday
+        if (FIRSTDAY.equals("SUN")) {
+            // In Sunday-first weeks each weekday moves one column to the right, so "SUN" maps to
+            // the first column (lyt_mon) and "SAT" to the last.
+            switch (TODAY) {
+                case "SUN":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_mon);
+                    break;
+                case "MON":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_tue);
+                    break;
+                case "TUE":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_wed);
+                    break;
+                case "WED":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_thu);
+                    break;
+                case "THU":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_fri);
+                    break;
+                case "FRI":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_sat);
+                    break;
+                case "SAT":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+                    break;
+                // An unrecognised string falls back to the last column here, and to the first
+                // column in the Monday-first branch.
+                default:
+                    day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+            }
+        } else { // for all other countries (starting from monday)
+            switch (TODAY) {
+                case "MON":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_mon);
+                    break;
+                case "TUE":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_tue);
+                    break;
+                case "WED":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_wed);
+                    break;
+                case "THU":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_thu);
+                    break;
+                case "FRI":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_fri);
+                    break;
+                case "SAT":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_sat);
+                    break;
+                case "SUN":
+                    day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+                    break;
+                default:
+                    day = (LinearLayout) v.findViewById(R.id.lyt_mon);
+            }
+        }
+
+        // make the selected day colored
+        if (firstTime) {
+            // The accent colour is applied once per week-1 view, on the first highlight with flag
+            // true. Later day clicks only move the background.
+            if (isWeek1 && flag) {
+                // The layout must keep the weekday name TextView as the first child of each day
+                // LinearLayout.
+                TextView weekday_name = (TextView) day.getChildAt(0);
+                // now highlight it
+                weekday_name.setTextColor(getContext().getResources().getColor(R.color.colorAccent));
+
+                // its no more the first time
+                firstTime = false;
+            }
+        }
+
+        // if we want to highlight the date
+        if (flag) {
+
+            day.setBackgroundColor(getContext().getResources().getColor(R.color.ccGreyBox));
+
+        } else { // if not
+            day.setBackgroundColor(getContext().getResources().getColor(R.color.ccWhite));
+        }
+
+    }
+
+    /**
+     * get the day chosen by the user (add some integer value to the first day of the week
+     *
+     * @param plus how many days to add starting from monday for example
+     *             3 will return thursday if monday is the first day of the week
+     */
+    private void getSelectedDay(int plus) {
+        // Sets DATETODAY to the start of the current week plus plus days. Values 0..6 stay in this
+        // week, and 7..13 fall in week 2. For example, 9 gives next week's Wednesday when Monday
+        // starts the week.
+        Date date = new Date();
+
+        // init calendar
+        Calendar firstDay = Calendar.getInstance();
+        // add today to calendar
+        firstDay.setTime(date);
+
+        // set first day of the week  MonTueWedThuFriSatSun (0123456)
+        int dayOfWeek = firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek();
+        if (firstDay.getFirstDayOfWeek() == Calendar.MONDAY && dayOfWeek == -1) {
+            dayOfWeek = 6;
+        }
+        // go back "dayOfWeek" days to the first day of current week
+        firstDay.add(Calendar.DAY_OF_MONTH, -(dayOfWeek));
+
+        // take the FIRST DAY (MONDAY) from the calendar variable
+        Date monday = firstDay.getTime();
+
+        // Both branches end with the same DATETODAY; adding 0 days would give the same date.
+        if (plus == 0) {
+            initSelectedDay(monday);
+            DATETODAY = monday;
+        } else {
+
+            // update firstday var to target day
+            firstDay.add(Calendar.DAY_OF_MONTH, plus);
+
+            // retrieve the correct day
+            monday = firstDay.getTime();
+
+            // make sure to update our calendar variables
+            initSelectedDay(monday);
+
+            DATETODAY = monday;
+        }
+    }
+
+    /**
+     * fill the recyclerview with all the breakfasts at the user chosen date and save it
+     */
+    private void showBreakfast() {
+
+        // create new adapter list layout
+        breakfast = new AdapterMealList(context, DATETODAY, 1);
+
+        // fill the recycler view with data
+        RecyclerView rcv = (RecyclerView) v.findViewById(R.id.rcv_breakfast);
+        // Each call builds a new adapter for the current DATETODAY. The number passed to
+        // AdapterMealList selects the list: 1 here, 2 in showLunch, 3 in showDinner.
+        rcv.setLayoutManager(new LinearLayoutManager(context));
+        rcv.setHasFixedSize(true);
+        rcv.setAdapter(breakfast);
+    }
+
+    /**
+     * fill the recyclerview with all the lunches at the user chosen date and save it
+     */
+    private void showLunch() {
+
+        // create new adapter list layout
+        lunch = new AdapterMealList(context, DATETODAY, 2);
+
+        // fill the recycler view with data
+        RecyclerView rcv = (RecyclerView) v.findViewById(R.id.rcv_lunch);
+        rcv.setLayoutManager(new LinearLayoutManager(context));
+        rcv.setHasFixedSize(true);
+        rcv.setAdapter(lunch);
+    }
+
+    /**
+     * fill the recyclerview with all the dinners at the user chosen date and save it
+     */
+    private void showDinner() {
+
+        // create new adapter list layout
+        dinner = new AdapterMealList(context, DATETODAY, 3);
+
+        // fill the recycler view with data
+        RecyclerView rcv = (RecyclerView) v.findViewById(R.id.rcv_dinner);
+        rcv.setLayoutManager(new LinearLayoutManager(context));
+        rcv.setHasFixedSize(true);
+        rcv.setAdapter(dinner);
+    }
+
+    /**
+     * resubmit all the fields after adding new data
+     */
+    private void updateMeals() {
+        // This is called after a save, so the three lists reload for DATETODAY.
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    /**
+     * ------------- Button click listeners -----------------
+     **/
+    @OnClick(R.id.fab)
+    public void fabClick(View v) {
+
+        Log.i(TAG, "initSelectedDay: " + DATETODAY.toString());
+
+        // create a blank dialog
+        final Dialog dialog = new Dialog(getContext());
+
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_event);
+        // Back and outside touches do not close the dialog. It closes only through bt_close or a
+        // successful save, and both of those hide the forced keyboard.
+        dialog.setCancelable(false);
+
+        // Increase the width to match parent
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        // The copy keeps the dialog's other window attributes, so only the width and height
+        // change. The result is applied after show().
+        layoutParams.copyFrom(dialog.getWindow().getAttributes());
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        // open the keyboard by default
+        final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, which is why both
+            // close paths call hideSoftInputFromWindow.
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                    InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
+
+        // init the button
+        Button btn_add = (Button) dialog.findViewById(R.id.btn_save_meal);
+
+        // close button
+        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
+        bt_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (imm != null) {
+                    // Here v is the close button, so its window token belongs to the dialog
+                    // window.
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                }
+                dialog.dismiss();
+            }
+        });
+
+        // prepare the autocompletetextview
+        // day of the week
+        TextView tv_when = (TextView) dialog.findViewById(R.id.tv_when);
+        // The dialog shows the header text, so it names the day that the meal will be saved to.
+        tv_when.setText(tv_today.getText().toString());
+
+        // what dish?
+        final AutoCompleteTextView actv = (AutoCompleteTextView) dialog.findViewById(R.id.actv_what);
+
+        // retrieve arraylist of all of the foodproducts in the system
+        realmPreparer = new RealmPreparer(getContext());
+        List<String> products = realmPreparer.getListAllProducts();
+
+        // retrieve arraylist of all of the custom recipes in the system
+        List<String> recipes = realmPreparer.getRecipes();
+
+        //Creating the ArrayAdapter instance having the combined list
+        List<String> combinedList = new ArrayList<>(products);
+        // Products come first; a recipe is added only when no product has the same name.
+        // Duplicates among the recipes themselves are kept.
+        for (String food : recipes) {
+            if(products.contains(food)){
+                continue;
+            }
+            combinedList.add(food);
+        }
+
+        // init adapter
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
+                android.R.layout.simple_spinner_dropdown_item, combinedList);
+
+        actv.setThreshold(2);//will start suggesting from the second character
+
+        actv.setAdapter(adapter);
+
+        actv.requestFocus();
+
+        // remember the chosen suggestion
+        actv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A chosen suggestion takes precedence over the typed text until WHAT is cleared
+                // after a successful save.
+                WHAT = parent.getItemAtPosition(position).toString();
+            }
+        });
+
+        final RadioGroup rg_group = (RadioGroup) dialog.findViewById(R.id.rg_group);
+
+        // set listener to save button click
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // A radio button must be checked, and its content description must hold an
+                // integer, because Integer.valueOf throws otherwise. That integer is passed to
+                // addMeal as the meal type.
+                int buttonId = rg_group.getCheckedRadioButtonId();
+                RadioButton btn = (RadioButton) dialog.findViewById(buttonId);
+
+                String id = btn.getContentDescription().toString();
+                int mealType = Integer.valueOf(id);
+
+                // if the string is empty or null, try to add the string from the autocomplete box
+                if (WHAT == null || WHAT.equals("")) {
+                    // The typed text is used only when no suggestion was chosen.
+                    WHAT = Tools.capFirstLetter(actv.getText().toString());
+                }
+
+                // if string is empty or date is null then show toast
+                if (WHAT.equals("") || DATETODAY == null) {
+
+                    // The warning names the selected meal using the checked radio button's label.
+                    String sb = getContext().getResources().getString(R.string.dia_what) + " " +
+                            btn.getText().toString();
+
+                    Toast.makeText(context, sb, Toast.LENGTH_SHORT).show();
+
+                } else {
+
+                    // add the Meal to the realm db
+                    realmPreparer.addMeal(WHAT, DATETODAY, mealType);
+
+                    // add the Recipe to the realm db
+                    realmPreparer.addRecipe(WHAT);
+
+                    // hide the keyboard
+                    if (imm != null) {
+                        // The keyboard is hidden before dismissing, while actv still has a window
+                        // token.
+                        imm.hideSoftInputFromWindow(actv.getWindowToken(), 0);
+                    }
+
+                    // clear the what string
+                    WHAT = "";
+
+                    // refresh the list view
+                    updateMeals();
+
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        // show dialog
+        dialog.show();
+        // Applied after show() so the match-parent width takes effect on the shown window.
+        dialog.getWindow().setAttributes(layoutParams);
+    }
+
+    @OnClick(R.id.lyt_mon)
+    public void monday(View v) {
+        // The old column is un-highlighted before TODAY changes; doing it afterwards would leave
+        // the old column grey.
+        highlightToday(false);
+        // The column's own weekday string maps back to this same column in highlightToday, in both
+        // Monday-first and Sunday-first weeks.
+        TODAY = FIRSTDAY;
+        highlightToday(true);
+
+        if (isWeek1) {
+            getSelectedDay(0);
+        } else {
+            // Offset 7 is the first column of week 2. Each later column adds one, up to 13 for the
+            // last.
+            getSelectedDay(7);
+        }
+
+        // DATETODAY was just updated by getSelectedDay, so the lists reload for the clicked day.
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    @OnClick(R.id.lyt_tue)
+    public void tuesday(View v) {
+        highlightToday(false);
+        TODAY = DAY2;
+        highlightToday(true);
+
+        if (isWeek1) {
+            getSelectedDay(1);
+        } else {
+            getSelectedDay(8);
+        }
+
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    @OnClick(R.id.lyt_wed)
+    public void wednesday(View v) {
+        highlightToday(false);
+        TODAY = DAY3;
+        highlightToday(true);
+
+        if (isWeek1) {
+            getSelectedDay(2);
+        } else {
+            getSelectedDay(9);
+        }
+
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    @OnClick(R.id.lyt_thu)
+    public void thursday(View v) {
+        highlightToday(false);
+        TODAY = DAY4;
+        highlightToday(true);
+
+        if (isWeek1) {
+            getSelectedDay(3);
+        } else {
+            getSelectedDay(10);
+        }
+
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    @OnClick(R.id.lyt_fri)
+    public void friday(View v) {
+        highlightToday(false);
+        TODAY = DAY5;
+        highlightToday(true);
+
+        if (isWeek1) {
+            getSelectedDay(4);
+        } else {
+            getSelectedDay(11);
+        }
+
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    @OnClick(R.id.lyt_sat)
+    public void saturday(View v) {
+        highlightToday(false);
+        TODAY = DAY6;
+        highlightToday(true);
+
+        if (isWeek1) {
+            getSelectedDay(5);
+        } else {
+            getSelectedDay(12);
+        }
+
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+    @OnClick(R.id.lyt_sun)
+    public void sunday(View v) {
+        highlightToday(false);
+        TODAY = LASTDAY;
+        highlightToday(true);
+
+        if (isWeek1) {
+            getSelectedDay(6);
+        } else {
+            getSelectedDay(13);
+        }
+
+        showBreakfast();
+        showLunch();
+        showDinner();
+    }
+
+}
