@@ -408,8 +408,8 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
     private void weekInterval(){
         TextView tv_week_period = (findViewById(R.id.tv_week_period));
         TextView tv_week_this_or_next = (findViewById(R.id.tv_week_this_or_next));
-        // Period texts come from the "list2018" preferences under "week1"/"week2". A WEEK value
-        // other than these leaves both views unchanged.
+        // Period texts come from the "list2018" preferences under "week1"/"week2", written by the
+        // home screens. A WEEK value other than these leaves both views unchanged.
         TheShared theShared = new TheShared(this, "list2018");
         if (WEEK.equals("WEEK1")){
             tv_week_period.setText(theShared.readShared("week1"));

@@ -38,6 +38,7 @@ import com.obribex.weekly.utility.TheAdMob;
 import com.obribex.weekly.utility.TheShared;
 import com.obribex.weekly.utility.Tools;
 import com.obribex.weekly.widget.CustomActv;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
 
 
     /**
-     * Guide entry does nothing yet. Remove deletes by name when a recipe is set, then always goes
+     * Guide shows the recipe help. Remove deletes by name when a recipe is set, then always goes
      * back to MainActivity with extra "home" = 4.
      */
     public boolean onOptionsItemSelected(MenuItem item)
@@ -344,7 +345,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
             adapterList.setOnItemClickListener(new AdapterProductList.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Product product, int pos) {
-                    recipe.getProducts().remove(pos);
+                    realmPreparer.removeIngredient(pos, recipe);
                 }
             });
         }
@@ -449,7 +450,14 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
 
 
     private void showGuide() {
-
+        new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.HORIZONTAL)
+                .setTopColorRes(R.color.colorPrimaryLight)
+                .setButtonsColorRes(R.color.colorPrimaryLight)
+                .setIcon(R.drawable.ic_info)
+                .setTitle(R.string.dia_help_recipe)
+                .setMessage(R.string.dia_help_recipe_text)
+                .setPositiveButton(R.string.nice, null)
+                .show();
     }
 
 

@@ -222,6 +222,9 @@ public class _HomeActivity extends AppCompatActivity
         Date lastDayOfCurrentWeek = cal.getTime();
         String currentWeek = sdfDate.format(firstDayOfCurrentWeek) + " - " + sdfDate.format(lastDayOfCurrentWeek);
         ((TextView) findViewById(R.id.tv_interval_week1)).setText(currentWeek);
+        // AddProductActivity shows the ranges from the "list2018" preferences.
+        TheShared theShared = new TheShared(this, "list2018");
+        theShared.writeShared("week1", currentWeek);
 
         // Reset to today, because the first range left the calendar on its last day. The extra 7
         // days move the start to the next week's first day.
@@ -232,6 +235,7 @@ public class _HomeActivity extends AppCompatActivity
         Date lastDayOfFollowingWeek = cal.getTime();               // this would give last day of following week
         String followingWeek = sdfDate.format(firstDayOfFollowingWeek) + " - " + sdfDate.format(lastDayOfFollowingWeek);
         ((TextView) findViewById(R.id.tv_interval_week2)).setText(followingWeek);
+        theShared.writeShared("week2", followingWeek);
     }
 
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Recycler adapter that shows recipes as rows, with section headers mixed into the same list. Rows
- * with realmGet$section() true are drawn as headers and all others as recipes.
+ * with section true are drawn as headers and all others as recipes.
  */
 public class AdapterListSectioned extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     private final int VIEW_ITEM = 1;
@@ -198,7 +198,7 @@ public class AdapterListSectioned extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // getItemViewType does not check for null, so it assumes items is non-null whenever
         // getItemCount is above zero.
-        return (!items.get(position).realmGet$section() ? VIEW_ITEM : VIEW_SECTION);
+        return (!items.get(position).section ? VIEW_ITEM : VIEW_SECTION);
     }
 
     @Override

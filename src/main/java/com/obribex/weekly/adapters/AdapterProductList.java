@@ -140,12 +140,22 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                 }
             }else if(ingredients != null) {
-                String s = ingredients.get(position);
+                final String s = ingredients.get(position);
                 Log.i(TAG, "onBindViewHolder: " + s);
-                // Ingredient rows have no click handling. Empty strings are skipped, so their
-                // badge keeps whatever a recycled view last showed.
+                // A tap on an ingredient is handed on with its position. Empty strings are skipped,
+                // so their badge keeps whatever a recycled view last showed.
                 if (! s.equals("")) {
                     tools.displayGmailStyleWithColor(vh.img, s, ingColor, textColor);
+
+                    vh.img.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (mOnItemClickListener != null) {
+                                mOnItemClickListener.onItemClick(view, new Product(s), position);
+                            }
+                            notifyDataSetChanged();
+                        }
+                    });
                 }
             }
 

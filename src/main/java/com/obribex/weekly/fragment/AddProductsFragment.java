@@ -94,6 +94,7 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
         counter = 0;
 
         initToolbar();
+        setHasOptionsMenu(true);
         initUI();
         // initUI must have run before this, since initWEEK writes into tv_add_title.
         initWEEK(true); // IMPOSTA COME WEEK ATTUALE LA WEEK1

@@ -209,7 +209,7 @@ public class CalendarFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This replaces the value captured at construction, which was read before the fragment was
-        // attached.
+        // attached; onCreateView has already set it.
         context = getContext();
     }
 
@@ -217,6 +217,7 @@ public class CalendarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         v = inflater.inflate(R.layout.fragment_calendar, container, false);
+        context = getContext();
         Tools.setSystemBarColor(getActivity() , R.color.colorPrimaryDark);
 
         // you need the ButterKnife.bind for the @OnClick to work

@@ -212,6 +212,9 @@ public class HomeFragment extends Fragment {
         Date saturday  =  c.getTime();
         dateRange = simpleDate.format(sunday) + " - " + simpleDate.format(saturday);
         ((TextView)rootView.findViewById(R.id.tv_interval_week1)).setText(dateRange);
+        // AddProductActivity shows the ranges from the "list2018" preferences.
+        TheShared theShared = new TheShared(getContext(), "list2018");
+        theShared.writeShared("week1", dateRange);
 
         // c was moved past the first range, so it is reset to today before the next week's first
         // day is computed.
@@ -228,6 +231,7 @@ public class HomeFragment extends Fragment {
 
         dateRange = simpleDate.format(nextSunday) + " - " + simpleDate.format(nextSaturday);
         ((TextView)rootView.findViewById(R.id.tv_interval_week2)).setText(dateRange);
+        theShared.writeShared("week2", dateRange);
 
     }
 

@@ -10,7 +10,7 @@ import io.realm.RealmObject;
 public class Meal extends RealmObject {
     private int type;
     /**
-     * Holds a date encoded as yyMdd digits by RealmPreparer.convertDateToInteger.
+     * Holds a date encoded as yyMMdd digits by RealmPreparer.convertDateToInteger.
      */
     private int when;
 

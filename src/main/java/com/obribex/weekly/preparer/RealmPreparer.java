@@ -377,17 +377,16 @@ public class RealmPreparer {
     }
 
     /**
-     * Format yyMdd has a one-digit month for January to September, e.g. 5 March 2024 gives "24305"
-     * = 24305 but 5 Nov 2024 gives "241105"; numeric ranges across that boundary do not follow
-     * calendar order.
+     * Format yyMMdd, e.g. 5 March 2024 gives 240305 and 5 Nov 2024 gives 241105, so numeric ranges
+     * follow calendar order.
      */
     public int convertDateToInteger(Date date) {
-        SimpleDateFormat fmt = new SimpleDateFormat("yyMdd", Locale.ENGLISH);
+        SimpleDateFormat fmt = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
         return Integer.valueOf(fmt.format(date));
     }
 
     public String convertDateToString(Date date) {
-        SimpleDateFormat fmt = new SimpleDateFormat("yyMdd", Locale.ENGLISH);
+        SimpleDateFormat fmt = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
         return fmt.format(date);
     }
 
@@ -499,6 +498,12 @@ public class RealmPreparer {
             currentRecipe.getProducts().add(item);
             realm.commitTransaction();
         }
+    }
+
+    public void removeIngredient(int position, Recipe currentRecipe) {
+        realm.beginTransaction();
+        currentRecipe.getProducts().remove(position);
+        realm.commitTransaction();
     }
 
     public void saveRecipe(Recipe recipe, String description) {

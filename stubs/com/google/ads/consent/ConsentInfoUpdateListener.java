@@ -1,0 +1,8 @@
+/* Stand-in for the Consent SDK's ConsentInfoUpdateListener (a consent service, not rebuilt). */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Firebase Cloud Messaging (a messaging service, not rebuilt): keeps the topics the
+ * app subscribes to.
+ */
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final Set<String> topics = new LinkedHashSet<>();
+    private boolean autoInitEnabled;
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAutoInitEnabled(boolean enabled) {
+        autoInitEnabled = enabled;
+    }
+
+    public synchronized void subscribeToTopic(String topic) {
+        topics.add(topic);
+    }
+}
