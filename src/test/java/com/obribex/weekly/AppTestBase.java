@@ -1,0 +1,143 @@
+package com.obribex.weekly;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import com.obribex.weekly.preparer.RealmPreparer;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** What the tests share: starting screens, typing, tapping, and reading screens and dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static RealmPreparer store() {
+        return new RealmPreparer(app());
+    }
+
+    /** Lets posted work, delayed work and layout run. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Answers the consent form ahead, as a person did on an earlier start. */
+    protected static void consent(String status) {
+        app().getSharedPreferences("consent_information", Context.MODE_PRIVATE).edit().putString("status", status).commit();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void menu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    protected static void type(AutoCompleteTextView field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    /** Picks the first suggestion shown for the typed text. */
+    protected static void pickSuggestion(AutoCompleteTextView field, String typed) {
+        type(field, typed);
+        field.showDropDown();
+        idle();
+        ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).performItemClick(0);
+        idle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the badge of a product, or of an ingredient, in a grid. */
+    protected static void tap(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        click(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_product));
+    }
+
+    /** The text drawn on the badge at a position of a grid. */
+    protected static String badge(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        android.widget.ImageView image = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_product);
+        return ReflectionHelpers.getField(image.getDrawable(), "text");
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view in a tree whose text is the given one, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on screen that shows the given text, or null. */
+    protected static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the button with the given word in the dialog that shows the given text. */
+    protected static void answer(String dialogText, String button) {
+        click(withText(dialogWith(dialogText).getWindow().getDecorView(), button));
+    }
+
+    protected static String string(int id) {
+        return app().getString(id);
+    }
+}
