@@ -78,10 +78,18 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void menuOpensAboutPrivacyRateAndConsent() {
+    public void menuOpensAboutPrivacyRateAndConsent() throws InterruptedException {
         MainActivity main = start(MainActivity.class);
         menu(main, R.id.dot_about);
-        assertEquals(LibsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Intent about = nextStarted(main);
+        assertEquals(LibsActivity.class.getName(), about.getComponent().getClassName());
+        LibsActivity credits = start(LibsActivity.class, about);
+        RecyclerView cards = credits.findViewById(com.mikepenz.aboutlibraries.R.id.cardListView);
+        for (int i = 0; i < 100 && cards.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20); // the credits load in the background
+            idle();
+        }
+        assertTrue(cards.getAdapter().getItemCount() > 1);
 
         menu(main, R.id.dot_privacy);
         Intent privacy = nextStarted(main);
