@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.obribex.weekly.models.Product;
 import com.obribex.weekly.preparer.RealmPreparer;
 
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the tests share: starting screens, typing, tapping, and reading screens and dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,14 @@ public abstract class AppTestBase {
     /** Presses the button with the given word in the dialog that shows the given text. */
     protected static void answer(String dialogText, String button) {
         click(withText(dialogWith(dialogText).getWindow().getDecorView(), button));
+    }
+
+    protected static List<String> names(Iterable<Product> products) {
+        List<String> names = new ArrayList<>();
+        for (Product product : products) {
+            names.add(product.getName());
+        }
+        return names;
     }
 
     protected static String string(int id) {

@@ -1,6 +1,5 @@
 package com.obribex.weekly;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +38,6 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    private static String[] names(Iterable<Product> products) {
-        StringBuilder all = new StringBuilder();
-        for (Product product : products) {
-            all.append(product.getName()).append(' ');
-        }
-        return all.toString().trim().isEmpty() ? new String[0] : all.toString().trim().split(" ");
-    }
-
     @Test
     public void showsBothWeeksAndTappingFlipsToBuy() {
         MainActivity main = start(MainActivity.class);
@@ -71,7 +62,7 @@ public class HomeTest extends AppTestBase {
         menu(main, R.id.dot_swap);
         answer(string(R.string.dia_swap_text), string(R.string.yes));
 
-        assertArrayEquals(new String[]{"Tea"}, names(store().getWeekList1()));
+        assertEquals("[Tea]", names(store().getWeekList1()).toString());
         assertEquals(0, store().getWeekList2().size());
         assertEquals("1", text(main, R.id.tv_w1_products));
         assertEquals("0", text(main, R.id.tv_w2_products));

@@ -169,6 +169,7 @@ public class ListsTest extends AppTestBase {
         assertNotNull(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.dot_clear_list));
 
         type((AutoCompleteTextView) main.findViewById(R.id.actv), "eggs");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_add_product).getVisibility());
         click(main.findViewById(R.id.btn_add_product));
         assertTrue(store().isProductInWeek("Eggs", true));
 

@@ -19,10 +19,8 @@ import com.obribex.weekly.utility.Tools;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /** The rules the jobs rest on: RealmPreparer, AdapterProductList and Tools. */
@@ -33,14 +31,6 @@ public class RulesTest extends AppTestBase {
         product.setInWeek1(flag);
         store().addProduct(product);
         return product;
-    }
-
-    private static List<String> names(Iterable<Product> products) {
-        List<String> names = new ArrayList<>();
-        for (Product product : products) {
-            names.add(product.getName());
-        }
-        return names;
     }
 
     private static Date date(int year, int month, int day) {
