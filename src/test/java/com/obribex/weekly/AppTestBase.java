@@ -90,18 +90,21 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The row at a position of a list, after laying the list out at full height. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Taps the badge of a product, or of an ingredient, in a grid. */
     protected static void tap(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-        click(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_product));
+        click(row(grid, position).findViewById(R.id.img_product));
     }
 
     /** The text drawn on the badge at a position of a grid. */
     protected static String badge(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-        android.widget.ImageView image = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_product);
+        android.widget.ImageView image = row(grid, position).findViewById(R.id.img_product);
         return ReflectionHelpers.getField(image.getDrawable(), "text");
     }
 

@@ -111,9 +111,7 @@ public class CalendarTest extends AppTestBase {
 
         RecyclerView lunch = main.findViewById(R.id.rcv_lunch);
         assertEquals(1, lunch.getAdapter().getItemCount());
-        lunch.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        lunch.layout(0, 0, 1080, lunch.getMeasuredHeight());
-        click(lunch.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_remove));
+        click(row(lunch, 0).findViewById(R.id.img_remove));
         assertEquals(0, store.searchMeal(first, 2).getWhat().size());
         assertEquals(0, lunch.getAdapter().getItemCount());
     }

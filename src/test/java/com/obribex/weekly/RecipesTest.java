@@ -23,10 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The Recipes tab and RecipeActivity. */
 public class RecipesTest extends AppTestBase {
 
-    private static String row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+    private static String rowText(RecyclerView list, int position) {
+        View item = row(list, position);
         View name = item.findViewById(R.id.name);
         return name != null ? ((android.widget.TextView) name).getText().toString()
                 : ((android.widget.TextView) item).getText().toString();
@@ -41,18 +39,18 @@ public class RecipesTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("home", 4));
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals("A", row(list, 0));
-        assertEquals("Apple pie", row(list, 1));
-        assertEquals("P", row(list, 2));
-        assertEquals("Pasta", row(list, 3));
+        assertEquals("A", rowText(list, 0));
+        assertEquals("Apple pie", rowText(list, 1));
+        assertEquals("P", rowText(list, 2));
+        assertEquals("Pasta", rowText(list, 3));
 
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.dot_search).getActionView();
         search.setQuery("TOMATO", false);
         idle();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Pasta", row(list, 1));
+        assertEquals("Pasta", rowText(list, 1));
 
-        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lyt_parent));
+        click(row(list, 1).findViewById(R.id.lyt_parent));
         Intent opened = nextStarted(main);
         assertEquals(RecipeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Pasta", opened.getStringExtra("recipe"));
