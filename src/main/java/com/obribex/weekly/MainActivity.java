@@ -31,6 +31,19 @@ public class MainActivity extends AppCompatActivity implements ActvHelper {
         tabLayout.getTabAt(getIntent().getIntExtra("home", 0)).select();
     }
 
+    /**
+     * Back from another screen, which may have changed the data: the shown tab is built again. The
+     * fragments count as stopped until onStart, which runs the transaction.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
+        }
+    }
+
     private void initBottomMenu() {
         // Tabs 0 to 4: home, lists, calendar, favourites, recipes. Tab 0 starts highlighted and
         // the rest grey.

@@ -44,6 +44,8 @@ public class FavoritesTest extends AppTestBase {
         click(screen.findViewById(R.id.btn_add_product));
         assertTrue(store().getProduct("Honey").isFav());
         assertEquals("4", text(screen, R.id.tv_num_products));
+        type(field, "hon");
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_add_product).getVisibility());
 
         pickSuggestion(field, "Mil");
         assertTrue(store().getProduct("Milk").isFav());
@@ -52,6 +54,7 @@ public class FavoritesTest extends AppTestBase {
         menu(screen, R.id.dot_favs_clear);
         assertEquals(0, store().countFavs());
         assertFalse(store().getProduct("Honey").isFav());
+        assertEquals("0", text(screen, R.id.tv_num_favorites));
 
         menu(screen, R.id.dot_favs_help);
         assertNotNull(dialogWith(string(R.string.dia_favs_help_text)));

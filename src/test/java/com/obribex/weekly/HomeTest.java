@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 
 import com.mikepenz.aboutlibraries.ui.LibsActivity;
 import com.obribex.weekly.activity.AddProductActivity;
@@ -22,6 +24,8 @@ import com.obribex.weekly.preparer.RealmPreparer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -111,17 +115,34 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void tappingAWeekPanelOpensItsList() {
-        MainActivity main = start(MainActivity.class);
+    public void tappingAWeekPanelOpensItsListAndBackShowsTheChange() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main.findViewById(R.id.lyt_week2));
         Intent list = nextStarted(main);
         assertEquals(AddProductActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(2, list.getIntExtra("week", 0));
+
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        addThroughList(list, "oat milk");
+        controller.restart().resume();
+        idle();
+        assertEquals("2", text(main, R.id.tv_w2_products));
+    }
+
+    /** Adds a typed product on the list screen that the intent opens, then leaves it. */
+    private static void addThroughList(Intent intent, String name) {
+        AddProductActivity screen = start(AddProductActivity.class, intent);
+        type((AutoCompleteTextView) screen.findViewById(R.id.actv), name);
+        click(screen.findViewById(R.id.btn_add_product));
+        screen.finish();
     }
 
     @Test
     public void olderHomeScreenStillWorks() {
-        _HomeActivity home = start(_HomeActivity.class);
+        ActivityController<_HomeActivity> controller = Robolectric.buildActivity(_HomeActivity.class).setup();
+        _HomeActivity home = controller.get();
+        idle();
         assertEquals("2", text(home, R.id.tv_w1_products));
         assertEquals("1", text(home, R.id.tv_w2_products));
         assertTrue(text(home, R.id.tv_interval_week2).contains(" - "));
@@ -132,6 +153,12 @@ public class HomeTest extends AppTestBase {
 
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle();
-        assertEquals(AddProductActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        Intent list = nextStarted(home);
+        assertEquals(AddProductActivity.class.getName(), list.getComponent().getClassName());
+
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        addThroughList(list, "rye bread");
+        controller.restart().resume();
+        assertEquals("2", text(home, R.id.tv_w1_products));
     }
 }

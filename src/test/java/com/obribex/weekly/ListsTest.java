@@ -39,9 +39,11 @@ public class ListsTest extends AppTestBase {
         View add = screen.findViewById(R.id.btn_add_product);
         assertEquals(View.GONE, add.getVisibility());
 
-        type((AutoCompleteTextView) screen.findViewById(R.id.actv), "bREAD");
+        AutoCompleteTextView field = screen.findViewById(R.id.actv);
+        type(field, "bREAD");
         assertEquals(View.VISIBLE, add.getVisibility());
         click(add);
+        type(field, "bre");
 
         assertEquals(View.GONE, add.getVisibility());
         assertNotNull(store().getProduct("Bread"));
@@ -107,6 +109,7 @@ public class ListsTest extends AppTestBase {
         click(screen.findViewById(R.id.img_add_favs));
         answer(string(R.string.dia_add_favs_text), string(R.string.yes));
         assertTrue(store().isProductInWeek("Tea", true));
+        assertEquals("1", text(screen, R.id.tv_count_products));
     }
 
     @Test
@@ -130,6 +133,7 @@ public class ListsTest extends AppTestBase {
         answer(string(R.string.dia_clear_list_text), string(R.string.yes));
         assertEquals(0, store.getWeekList2().size());
         assertFalse(store.getProduct("Milk").isInWeek1());
+        assertEquals("0", text(screen, R.id.tv_count_products));
 
         menu(screen, R.id.dot_guide);
         assertNotNull(dialogWith(string(R.string.dia_help_list_text)));
@@ -172,6 +176,8 @@ public class ListsTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_add_product).getVisibility());
         click(main.findViewById(R.id.btn_add_product));
         assertTrue(store().isProductInWeek("Eggs", true));
+        type((AutoCompleteTextView) main.findViewById(R.id.actv), "egg");
+        assertEquals(View.GONE, main.findViewById(R.id.btn_add_product).getVisibility());
 
         tap((RecyclerView) main.findViewById(R.id.rv_all), 1);
         assertTrue(store().isProductInWeek("Milk", true));

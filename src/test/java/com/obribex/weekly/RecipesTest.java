@@ -85,6 +85,8 @@ public class RecipesTest extends AppTestBase {
         click(screen.findViewById(R.id.btn_add_product));
         assertEquals("[Flour, Yeast]", store().getRecipe("Bread").getProducts().toString());
         assertNotNull(store().getProduct("Yeast"));
+        type(field, "yea");
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_add_product).getVisibility());
 
         RecyclerView ingredients = screen.findViewById(R.id.rv_ingredients);
         tap(ingredients, 0);

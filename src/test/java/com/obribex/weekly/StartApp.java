@@ -25,12 +25,13 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start here: opens MainActivity under Robolectric (on the tab given by -Dhome, Home by
- * default), prints the texts on its screen and saves it as target/screen.png.
+ * default) at a phone's usual density (xxhdpi), prints the texts on its screen and saves it as
+ * target/screen.png.
  * Run: mvn -q test -Dtest=StartApp [-Dhome=4]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     @Test

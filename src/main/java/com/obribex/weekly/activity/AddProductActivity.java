@@ -133,6 +133,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
                         realmPreparer.setAllProductNotInList();
                         adapterList.notifyDataSetChanged();
                         adapterALL.notifyDataSetChanged();
+                        tv_counter.setText(String.valueOf(realmPreparer.countProductToBuy(WEEK)));
                         adMob.showIterstitialNow();
                         // An interstitial was just shown, so the periodic counter starts over.
                         counter = 0;
@@ -221,6 +222,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
                                     realmPreparer.addFavsToList(WEEK);
                                     adapterList.notifyDataSetChanged();
                                     adapterALL.notifyDataSetChanged();
+                                    tv_counter.setText(String.valueOf(realmPreparer.countProductToBuy(WEEK)));
                                     adMob.showIterstitialNow();
                                 }
                             })
@@ -373,7 +375,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
                 if (!name.equals("")) {
                     // The name goes into the local suggestion list so it can be suggested without
                     // reloading. No duplicate check is made here.
-                    listaNomiProdotti.add(name);
+                    actvAdapter.add(name);
                     actvAdapter.getFilter().filter(name, null);
                     actvAdapter.notifyDataSetChanged();
                     // pulisci l'actv

@@ -208,7 +208,7 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
                 String name = Tools.capFirstLetter(textInput);
                 // Empty input adds nothing, but the button is still hidden below.
                 if (!name.equals("")) {
-                    listaNomiProdotti.add(name);
+                    actvAdapter.add(name);
                     actvAdapter.getFilter().filter(name, null);
                     actvAdapter.notifyDataSetChanged();
                     // pulisci l'actv
@@ -278,6 +278,7 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
     public void clearList() {
         realmPreparer.clearFavs();
         adapterALL.notifyDataSetChanged();
+        updateUI();
         adMob.showIterstitialNow();
     }
 

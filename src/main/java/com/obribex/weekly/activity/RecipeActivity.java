@@ -393,7 +393,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
 
                 if(!capitalizedName.equals(""))
                 {
-                    listaNomiProdotti.add(capitalizedName);
+                    actvAdapter.add(capitalizedName);
                     actvAdapter.getFilter().filter(capitalizedName, null);
                     actvAdapter.notifyDataSetChanged();
 

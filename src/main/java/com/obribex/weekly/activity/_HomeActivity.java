@@ -144,6 +144,7 @@ public class _HomeActivity extends AppCompatActivity
     @Override
     protected void onRestart() {
         super.onRestart();
+        initComponent();
     }
 
 

@@ -229,9 +229,9 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
 
                     // Empty input stores nothing, but the button is still hidden below.
                     if (!strProdotto.equals("")) {
-                        // Adding the name to the backing list lets the autocomplete offer it
+                        // Adding the name through the adapter lets the autocomplete offer it
                         // without reloading from Realm.
-                        listaNomiProdotti.add(strProdotto);             actvAdapter.getFilter().filter(strProdotto, null); // notifica il cambiamento
+                        actvAdapter.add(strProdotto);             actvAdapter.getFilter().filter(strProdotto, null); // notifica il cambiamento
                         actvAdapter.notifyDataSetChanged();
 
                         actv.clearListSelection(); actv.setText("");
