@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.obribex.weekly.MainActivity;
 import com.obribex.weekly.R;
 import com.obribex.weekly.adapters.AdapterProductList;
+import com.obribex.weekly.fragment.RecipesFragment;
 import com.obribex.weekly.interfaces.ActvHelper;
 import com.obribex.weekly.models.Product;
 import com.obribex.weekly.models.Recipe;
@@ -38,7 +39,6 @@ import com.obribex.weekly.utility.TheAdMob;
 import com.obribex.weekly.utility.TheShared;
 import com.obribex.weekly.utility.Tools;
 import com.obribex.weekly.widget.CustomActv;
-import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import java.util.List;
 
@@ -450,14 +450,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
 
 
     private void showGuide() {
-        new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.HORIZONTAL)
-                .setTopColorRes(R.color.colorPrimaryLight)
-                .setButtonsColorRes(R.color.colorPrimaryLight)
-                .setIcon(R.drawable.ic_info)
-                .setTitle(R.string.dia_help_recipe)
-                .setMessage(R.string.dia_help_recipe_text)
-                .setPositiveButton(R.string.nice, null)
-                .show();
+        RecipesFragment.showHelp(this);
     }
 
 

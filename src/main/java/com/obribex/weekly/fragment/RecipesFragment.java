@@ -86,13 +86,14 @@ public class RecipesFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if(item.getItemId() == R.id.dot_guide_recipes) showHelp();
+        if(item.getItemId() == R.id.dot_guide_recipes) showHelp(getContext());
 
 	    return super.onOptionsItemSelected(item);
     }
 
-    private void showHelp(){
-        new LovelyStandardDialog(getContext(), LovelyStandardDialog.ButtonLayout.HORIZONTAL)
+    /** The recipe help, shown from this tab and from RecipeActivity. */
+    public static void showHelp(Context context){
+        new LovelyStandardDialog(context, LovelyStandardDialog.ButtonLayout.HORIZONTAL)
                 .setTopColorRes(R.color.colorPrimaryLight)
                 .setButtonsColorRes(R.color.colorPrimaryLight)
                 .setIcon(R.drawable.ic_info)
