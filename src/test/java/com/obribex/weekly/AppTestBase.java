@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obribex.weekly.models.Product;
 import com.obribex.weekly.preparer.RealmPreparer;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +26,40 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** What the tests share: starting screens, typing, tapping, and reading screens and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** English, with weeks that start on Saturday. */
+    protected static final Locale SATURDAY_FIRST = Locale.forLanguageTag("en-US-u-fw-sat");
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    /** The first day of this week, plus weeks, as the default locale starts its weeks. */
+    protected static Calendar firstDay(int weeks) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7) + 7 * weeks);
+        return day;
+    }
+
+    /** The days of that week as the lists show them, such as "Sat 12 - Fri 18". */
+    protected static String weekRange(int weeks) {
+        SimpleDateFormat format = new SimpleDateFormat("E dd", Locale.getDefault());
+        Calendar day = firstDay(weeks);
+        String first = format.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 6);
+        return first + " - " + format.format(day.getTime());
+    }
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.obribex.weekly.models.Product;
 import com.obribex.weekly.preparer.RealmPreparer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,25 +29,11 @@ import java.util.Locale;
 
 public class CalendarTest extends AppTestBase {
     private static final int[] COLUMNS = {R.id.lyt_mon, R.id.lyt_tue, R.id.lyt_wed, R.id.lyt_thu, R.id.lyt_fri, R.id.lyt_sat, R.id.lyt_sun};
-    private final Locale locale = Locale.getDefault();
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
-
     private static MainActivity calendar() {
         MainActivity main = start(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle();
         return main;
-    }
-
-    /** The days of this week (plus weeks), first day first, as the locale orders them. */
-    private static Calendar firstDay(int weeks) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) - day.getFirstDayOfWeek() + 7) % 7) + 7 * weeks);
-        return day;
     }
 
     private static String dayText(Date date) {
@@ -84,6 +69,12 @@ public class CalendarTest extends AppTestBase {
         checkWeekColumns();
     }
 
+    @Test
+    public void weekColumnsFollowASaturdayFirstLocale() {
+        Locale.setDefault(SATURDAY_FIRST);
+        checkWeekColumns();
+    }
+
     private static Dialog addMeal(MainActivity main, String what, int meal) {
         click(main.findViewById(R.id.fab));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -102,6 +93,10 @@ public class CalendarTest extends AppTestBase {
         assertEquals(dayText(first), text(main, R.id.tv_today));
 
         assertTrue(!addMeal(main, "Milk", 1).isShowing());
+        // a suggestion picked in a dialog closed unsaved is not what the next dialog saves
+        click(main.findViewById(R.id.fab));
+        pickSuggestion((AutoCompleteTextView) ShadowDialog.getLatestDialog().findViewById(R.id.actv_what), "Mil");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_close));
         addMeal(main, "pasta", 2);
         RealmPreparer store = store();
         assertEquals("[Milk]", store.searchMeal(first, 1).getWhat().toString());

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 public class HomeTest extends AppTestBase {
 
@@ -140,12 +141,14 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void olderHomeScreenStillWorks() {
+        Locale.setDefault(SATURDAY_FIRST);
         ActivityController<_HomeActivity> controller = Robolectric.buildActivity(_HomeActivity.class).setup();
         _HomeActivity home = controller.get();
         idle();
         assertEquals("2", text(home, R.id.tv_w1_products));
         assertEquals("1", text(home, R.id.tv_w2_products));
-        assertTrue(text(home, R.id.tv_interval_week2).contains(" - "));
+        assertEquals(weekRange(0), text(home, R.id.tv_interval_week1));
+        assertEquals(weekRange(1), text(home, R.id.tv_interval_week2));
 
         menu(home, R.id.dot_swap);
         answer(string(R.string.dia_swap_text), string(R.string.yes));

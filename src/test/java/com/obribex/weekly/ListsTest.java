@@ -20,6 +20,8 @@ import com.obribex.weekly.preparer.RealmPreparer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** AddProductActivity and the Lists tab. */
 public class ListsTest extends AppTestBase {
 
@@ -166,10 +168,12 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void listsTabEditsTheListInsideMain() {
+        Locale.setDefault(SATURDAY_FIRST);
         catalogue("Milk");
         MainActivity main = start(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
+        assertEquals(weekRange(0), text(main, R.id.tv_week_period));
         assertNotNull(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.dot_clear_list));
 
         type((AutoCompleteTextView) main.findViewById(R.id.actv), "eggs");
@@ -186,6 +190,10 @@ public class ListsTest extends AppTestBase {
 
         menu(main, R.id.dot_week2);
         assertEquals(string(R.string.in_week2), text(main, R.id.tv_add_title));
+        assertEquals(weekRange(1), text(main, R.id.tv_week_period));
+        // switching week keeps one spacing between badges
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerView)).getItemDecorationCount());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_all)).getItemDecorationCount());
         pickSuggestion((AutoCompleteTextView) main.findViewById(R.id.actv), "Mil");
         assertTrue(store().isProductInWeek("Milk", false));
         menu(main, R.id.dot_clear_list);

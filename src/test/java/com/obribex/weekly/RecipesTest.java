@@ -36,6 +36,8 @@ public class RecipesTest extends AppTestBase {
             store().addRecipe(name);
         }
         store().saveRecipe(store().getRecipe("Pasta"), "with tomato");
+        store().addRecipe("");
+        store().saveRecipe(store().getRecipe(""), "tomato soup"); // an older recipe left without a name
         MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("home", 4));
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -77,6 +79,12 @@ public class RecipesTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.et_note)).setText("bake for an hour");
         click(save);
         assertEquals(string(R.string.recipe_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("bake for an hour", store().getRecipe("Bread").getDescription());
+        // leaving the note empty keeps the saved one
+        EditText note = screen.findViewById(R.id.et_note);
+        note.requestFocus();
+        note.setText("");
+        name.requestFocus();
         assertEquals("bake for an hour", store().getRecipe("Bread").getDescription());
 
         AutoCompleteTextView field = screen.findViewById(R.id.actv);

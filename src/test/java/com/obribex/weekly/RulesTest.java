@@ -90,6 +90,10 @@ public class RulesTest extends AppTestBase {
         assertEquals("[Tea]", names(store.getProductList(true)).toString());
         // products to buy come first, by name
         assertEquals("[Tea, Bread, Milk]", names(store.getProductList(false)).toString());
+        // a list product gone from the catalogue is passed over
+        store.delProductFromList(store.getProduct("Bread"), "ALL");
+        store.highlightsProducts(true);
+        assertEquals(0, store.getProductList(true).size());
         store.clearFavs();
         assertEquals(0, store.countFavs());
     }

@@ -284,7 +284,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(4, 3, true));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new SpacingItemDecoration(4, 3, true));
         recyclerView.setHasFixedSize(true);
 
         // WEEK2 uses blue items and anything else uses green. The "ALL" grid below uses the same
@@ -298,7 +298,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
         final RecyclerView rvAll = findViewById(R.id.rv_all);
 
         rvAll.setLayoutManager(new GridLayoutManager(this, 4));
-        rvAll.addItemDecoration(new SpacingItemDecoration(4, 3, true));
+        if (rvAll.getItemDecorationCount() == 0) rvAll.addItemDecoration(new SpacingItemDecoration(4, 3, true));
         rvAll.setHasFixedSize(true);
 
         adapterALL = new AdapterProductList(this,"ALL", itemColor);

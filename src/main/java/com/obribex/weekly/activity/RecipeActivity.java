@@ -211,7 +211,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
                 else {
                     Log.i(TAG, "onFocusChange: false");
 
-                    if(!et_note.equals("")) {
+                    if(!name.equals("")) {
                         realmPreparer.saveRecipe(recipe, name);
                     }
                 }
@@ -333,7 +333,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
     {
         RecyclerView rv_list = findViewById(R.id.rv_ingredients);
         rv_list.setLayoutManager(new GridLayoutManager(this, 4));
-        rv_list.addItemDecoration(new SpacingItemDecoration(4, 3, true));
+        if (rv_list.getItemDecorationCount() == 0) rv_list.addItemDecoration(new SpacingItemDecoration(4, 3, true));
         rv_list.setHasFixedSize(true);
 
         if(recipe != null && recipe.getName() != null && !recipe.getName().equals(""))

@@ -169,7 +169,7 @@ public class _HomeActivity extends AppCompatActivity
     {
         RecyclerView rv_week_1 = findViewById(R.id.rv_week1);
         rv_week_1.setLayoutManager(new GridLayoutManager(this, 4));
-        rv_week_1.addItemDecoration(new SpacingItemDecoration(4, 3, true));
+        if (rv_week_1.getItemDecorationCount() == 0) rv_week_1.addItemDecoration(new SpacingItemDecoration(4, 3, true));
         rv_week_1.setHasFixedSize(true);
 
         AdapterProductList adapterW1 = new AdapterProductList(this, "WEEK1", R.color.itemGreen);
@@ -178,7 +178,7 @@ public class _HomeActivity extends AppCompatActivity
 
         RecyclerView rv_week_2 = findViewById(R.id.rv_week2);
         rv_week_2.setLayoutManager(new GridLayoutManager(this, 4));
-        rv_week_2.addItemDecoration(new SpacingItemDecoration(4, 3, true));
+        if (rv_week_2.getItemDecorationCount() == 0) rv_week_2.addItemDecoration(new SpacingItemDecoration(4, 3, true));
         rv_week_2.setHasFixedSize(true);
 
         AdapterProductList adapterW2 = new AdapterProductList(this, "WEEK2", R.color.itemBlue);
@@ -217,7 +217,7 @@ public class _HomeActivity extends AppCompatActivity
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(now);
-        cal.add(Calendar.DAY_OF_MONTH, -(cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek()));        // this would give first day of current week
+        cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7));        // this would give first day of current week
         Date firstDayOfCurrentWeek = cal.getTime();
         cal.add(Calendar.DATE, 6);
         Date lastDayOfCurrentWeek = cal.getTime();
@@ -230,7 +230,7 @@ public class _HomeActivity extends AppCompatActivity
         // Reset to today, because the first range left the calendar on its last day. The extra 7
         // days move the start to the next week's first day.
         cal.setTime(now);
-        cal.add(Calendar.DAY_OF_MONTH, -(cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek()) + 7);        // this would give first day of following week
+        cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7) + 7);        // this would give first day of following week
         Date firstDayOfFollowingWeek = cal.getTime();
         cal.add(Calendar.DATE, 6);
         Date lastDayOfFollowingWeek = cal.getTime();               // this would give last day of following week

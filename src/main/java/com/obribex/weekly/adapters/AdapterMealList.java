@@ -78,8 +78,8 @@ public class AdapterMealList extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String s = meals.get(position);
 
-            // Empty entries are still counted, but their text and remove listener are not set. A
-            // recycled view may therefore keep the previous row's text and listener.
+            // Empty entries are still counted, but show no text and have no remove listener. A
+            // recycled view has its previous row's text and listener cleared.
             if (! s.equals("")) {
                 vh.name.setText(s);
 
@@ -97,6 +97,9 @@ public class AdapterMealList extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         notifyDataSetChanged();
                     }
                 });
+            } else {
+                vh.name.setText("");
+                vh.img.setOnClickListener(null);
             }
         }
     }

@@ -142,8 +142,8 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else if(ingredients != null) {
                 final String s = ingredients.get(position);
                 Log.i(TAG, "onBindViewHolder: " + s);
-                // A tap on an ingredient is handed on with its position. Empty strings are skipped,
-                // so their badge keeps whatever a recycled view last showed.
+                // A tap on an ingredient is handed on with its position. Empty strings show no
+                // badge and take no tap, whatever a recycled view last showed.
                 if (! s.equals("")) {
                     tools.displayGmailStyleWithColor(vh.img, s, ingColor, textColor);
 
@@ -156,6 +156,9 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
                             notifyDataSetChanged();
                         }
                     });
+                } else {
+                    vh.img.setImageDrawable(null);
+                    vh.img.setOnClickListener(null);
                 }
             }
 

@@ -140,7 +140,7 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
         private void initComponent() {
             RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));  final boolean changeWeek = true;
-            recyclerView.addItemDecoration(new SpacingItemDecoration(4, 3, changeWeek));
+            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new SpacingItemDecoration(4, 3, changeWeek));
             recyclerView.setHasFixedSize(true);
             int color;
             if (WEEK.equals("WEEK2")) {
@@ -152,7 +152,7 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
 
             RecyclerView recyclerALL = v.findViewById(R.id.rv_all);
             recyclerALL.setLayoutManager(new GridLayoutManager(getContext(), 4));  final boolean changeAll = true;
-            recyclerALL.addItemDecoration(new SpacingItemDecoration(4, 4, changeAll));
+            if (recyclerALL.getItemDecorationCount() == 0) recyclerALL.addItemDecoration(new SpacingItemDecoration(4, 4, changeAll));
             recyclerALL.setHasFixedSize(true);
             // The ALL grid takes the color of the week currently shown.
             adapterALL = new AdapterProductList(getContext(), "ALL", color);
@@ -269,8 +269,9 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
         int dWeek = calendar.getFirstDayOfWeek();
         int dToday = calendar.get(Calendar.DAY_OF_WEEK);
         // Worked example with Sunday as the first day (1) and today Wednesday (4): dif is 3, so
-        // the calendar steps back 3 days to Sunday, and adding 6 below gives Saturday.
-        int dif = dToday - dWeek; calendar.add(Calendar.DATE, -dif); // imposta il primo giorno della settimana
+        // the calendar steps back 3 days to Sunday, and adding 6 below gives Saturday. A day
+        // before the first one in the numbering, such as Sunday when Monday is first, wraps to 6.
+        int dif = (dToday - dWeek + 7) % 7; calendar.add(Calendar.DATE, -dif); // imposta il primo giorno della settimana
         Date dayStart = calendar.getTime(); // rende la data relativa al primo giorno della settimana
         calendar.add(Calendar.DATE, 6);
         Date dayFinish = calendar.getTime();
@@ -283,10 +284,11 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
             calendar.setTime(date);
             // The start day is shifted one week ahead, so dif2 is negative and the calendar moves
             // forward. Sunday first (1) and Wednesday today (4) give dWeek2 8 and dif2 -4, so the
-            // range runs from next Sunday to the Saturday after it.
+            // range runs from next Sunday to the Saturday after it. Adding 14 before % 7 wraps a
+            // today numbered before the first day, as dif above does.
             int dNext = 7; int dWeek2 = calendar.getFirstDayOfWeek() + dNext;
             int dToday2 = calendar.get(Calendar.DAY_OF_WEEK);
-            int dif2 = dToday2 - dWeek2; calendar.add(Calendar.DATE, -dif2);
+            int dif2 = (dToday2 - dWeek2 + 14) % 7 - dNext; calendar.add(Calendar.DATE, -dif2);
             Date dayStart2 = calendar.getTime();
             calendar.add(Calendar.DATE, 6);
             Date dayFinish2 = calendar.getTime();

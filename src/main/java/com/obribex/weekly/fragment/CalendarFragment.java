@@ -348,9 +348,10 @@ public class CalendarFragment extends Fragment {
         int dayOfWeek = firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek();
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). If Monday starts the week, Sunday
         // gives 1 - 2 = -1, which is mapped to 6. A Wednesday gives 4 - 2 = 2, so the calendar
-        // steps back two days. If Sunday starts the week, the result is already 0..6.
-        if (firstDay.getFirstDayOfWeek() == Calendar.MONDAY && dayOfWeek == -1) {
-            dayOfWeek = 6;
+        // steps back two days. If Sunday starts the week, the result is already 0..6. Any
+        // negative result, as in Saturday-first weeks, wraps the same way.
+        if (dayOfWeek < 0) {
+            dayOfWeek += 7;
         }
 
         // go back "dayOfWeek" days to the first day of current week
@@ -472,8 +473,8 @@ public class CalendarFragment extends Fragment {
         int dayOfWeek = firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek();
         // This uses the same offset as initWeek, plus seven days. For a Wednesday in a
         // Monday-first locale, the offset is -2 + 7 = 5, which lands on next Monday.
-        if (firstDay.getFirstDayOfWeek() == Calendar.MONDAY && dayOfWeek == -1) {
-            dayOfWeek = 6;
+        if (dayOfWeek < 0) {
+            dayOfWeek += 7;
         }
         // go back "dayOfWeek" days to the first day of current week + 7 days for week2
         firstDay.add(Calendar.DAY_OF_MONTH, -(dayOfWeek) + 7);
@@ -626,6 +627,16 @@ public class CalendarFragment extends Fragment {
                 default:
                     day = (LinearLayout) v.findViewById(R.id.lyt_sun);
             }
+        } else if (FIRSTDAY.equals("SAT")) { // Saturday first: each weekday moves two columns right
+            switch (TODAY) {
+                case "SAT": day = (LinearLayout) v.findViewById(R.id.lyt_mon); break;
+                case "SUN": day = (LinearLayout) v.findViewById(R.id.lyt_tue); break;
+                case "MON": day = (LinearLayout) v.findViewById(R.id.lyt_wed); break;
+                case "TUE": day = (LinearLayout) v.findViewById(R.id.lyt_thu); break;
+                case "WED": day = (LinearLayout) v.findViewById(R.id.lyt_fri); break;
+                case "THU": day = (LinearLayout) v.findViewById(R.id.lyt_sat); break;
+                default: day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+            }
         } else { // for all other countries (starting from monday)
             switch (TODAY) {
                 case "MON":
@@ -700,8 +711,8 @@ public class CalendarFragment extends Fragment {
 
         // set first day of the week  MonTueWedThuFriSatSun (0123456)
         int dayOfWeek = firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek();
-        if (firstDay.getFirstDayOfWeek() == Calendar.MONDAY && dayOfWeek == -1) {
-            dayOfWeek = 6;
+        if (dayOfWeek < 0) {
+            dayOfWeek += 7;
         }
         // go back "dayOfWeek" days to the first day of current week
         firstDay.add(Calendar.DAY_OF_MONTH, -(dayOfWeek));
@@ -874,12 +885,15 @@ public class CalendarFragment extends Fragment {
 
         actv.requestFocus();
 
+        // a suggestion chosen in an earlier dialog that was closed unsaved does not count
+        WHAT = "";
+
         // remember the chosen suggestion
         actv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A chosen suggestion takes precedence over the typed text until WHAT is cleared
-                // after a successful save.
+                // after a successful save or when the dialog opens again.
                 WHAT = parent.getItemAtPosition(position).toString();
             }
         });

@@ -133,7 +133,7 @@ public class HomeFragment extends Fragment {
         // spacing is applied to the wrong edges.
         w1.setLayoutManager(new GridLayoutManager(getContext(), 4));
         int spacingInPixels = 3;
-        w1.addItemDecoration(new SpacingItemDecoration(4, spacingInPixels, true));
+        if (w1.getItemDecorationCount() == 0) w1.addItemDecoration(new SpacingItemDecoration(4, spacingInPixels, true));
         w1.setHasFixedSize(true);
         w1.setNestedScrollingEnabled(false);
         final AdapterProductList adapterw1 = new AdapterProductList(getContext(), "WEEK1",
@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
 
         RecyclerView w2 = (RecyclerView) rootView.findViewById(R.id.rv_week2);
         w2.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        w2.addItemDecoration(new SpacingItemDecoration(4, spacingInPixels, true));
+        if (w2.getItemDecorationCount() == 0) w2.addItemDecoration(new SpacingItemDecoration(4, spacingInPixels, true));
         w2.setHasFixedSize(true);
         w2.setNestedScrollingEnabled(false);
         final AdapterProductList adapterw2 = new AdapterProductList(getContext(), "WEEK2",
@@ -199,9 +199,9 @@ public class HomeFragment extends Fragment {
         // 4 = -2, which lands on Monday.
         delta = -c.get(Calendar.DAY_OF_WEEK) + c.getFirstDayOfWeek();
         // On a Sunday with Monday first, delta would be +1, the next Monday. -6 steps back to the
-        // Monday that began this week.
-        if(c.getFirstDayOfWeek() == 2 && delta == 1){// we are in sunday and monday is first day of week
-            delta = - 6;
+        // Monday that began this week; any positive delta goes back a week the same way.
+        if(delta > 0){// today comes before the first day of the week in the numbering
+            delta -= 7;
         }
         c.add(Calendar.DAY_OF_MONTH, delta ); //first day of the current week
         Date sunday = c.getTime();
@@ -220,8 +220,8 @@ public class HomeFragment extends Fragment {
         // day is computed.
         c.setTime(now); //reset c to current day
         delta = -c.get(Calendar.DAY_OF_WEEK) + c.getFirstDayOfWeek();
-        if(c.getFirstDayOfWeek() == 2 && delta == 1){// we are in sunday and monday is first day of week
-            delta = - 6;
+        if(delta > 0){// today comes before the first day of the week in the numbering
+            delta -= 7;
         }
         // Same start day as above plus 7 gives the next week's first day.
         c.add(Calendar.DAY_OF_MONTH, delta + 7); //first day of the next week

@@ -193,6 +193,8 @@ public class RecipesFragment extends Fragment {
         if(recipes2 != null) {
 
             for (Recipe rec : recipes2) {
+                // As in initComponent, recipes with a null or one-character name are left out.
+                if (rec.getName() == null || rec.getName().length() < 2) continue;
                 lettmp = rec.getName().substring(0, 1).toUpperCase();
                 if(letnow.equals("")){
                     sectioned.add(new Recipe(lettmp,true));
@@ -205,9 +207,9 @@ public class RecipesFragment extends Fragment {
                 }
                 sectioned.add(rec);
             }
-            // The adapter shares sectioned, so notifying is enough for it to show the rebuilt
-            // sections.
-            mAdapter.notifyDataSetChanged();
         }
+        // The adapter shares sectioned, so notifying is enough for it to show the rebuilt
+        // sections, or none after a null result.
+        mAdapter.notifyDataSetChanged();
     }
 }

@@ -258,10 +258,9 @@ public class RealmPreparer {
 
         realm.beginTransaction();
         for (Product item : weekReference) {
-            // Assumes every list product still exists in the default Realm; a product deleted
-            // there gives null here and fails on setInWeek1.
+            // A list product deleted from the default Realm gives null here and is skipped.
             Product product = getProduct(item.getName());
-            if (item.isInWeek1()) {
+            if (product != null && item.isInWeek1()) {
                 product.setInWeek1(true);
             }
         }

@@ -88,7 +88,7 @@ public class TheAdMob{
                     new SubscribeAsyncFCM().execute("NotEEA", country); //Topic
 
                 } else {
-                    new SubscribeAsyncFCM().execute("EEA", country);//Topic
+                    new SubscribeAsyncFCM().execute(consentInformation.isRequestLocationInEeaOrUnknown() ? "EEA" : "NotEEA", country);//Topic
                     setIfPersonalized(consentStatus, showInterstitial);
 
                 }
