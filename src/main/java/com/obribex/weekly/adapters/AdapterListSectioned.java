@@ -54,7 +54,7 @@ public class AdapterListSectioned extends RecyclerView.Adapter<RecyclerView.View
 
         public SectionViewHolder(View v) {
             super(v);
-            title_section = (TextView) v.findViewById(R.id.title_section);
+            title_section = v.findViewById(R.id.title_section);
         }
     }
 
@@ -67,10 +67,10 @@ public class AdapterListSectioned extends RecyclerView.Adapter<RecyclerView.View
 
         public OriginalViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
-            name = (TextView) v.findViewById(R.id.name);
-            description = (TextView) v.findViewById(R.id.description);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            image = v.findViewById(R.id.image);
+            name = v.findViewById(R.id.name);
+            description = v.findViewById(R.id.description);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

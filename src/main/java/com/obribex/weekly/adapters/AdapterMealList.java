@@ -55,9 +55,9 @@ public class AdapterMealList extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public OriginalViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.tv_meal);
-            img = (ImageView) v.findViewById(R.id.img_remove);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            name = v.findViewById(R.id.tv_meal);
+            img = v.findViewById(R.id.img_remove);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

@@ -54,8 +54,8 @@ public class AdapterProductList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public OriginalViewHolder(View v) {
             super(v);
-            img = (ImageView) v.findViewById(R.id.img_product);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            img = v.findViewById(R.id.img_product);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

@@ -9,7 +9,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -251,7 +250,7 @@ public class CalendarFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         if (activity != null) {
-            activity.setSupportActionBar((Toolbar) v.findViewById(R.id.toolbar));
+            activity.setSupportActionBar(v.findViewById(R.id.toolbar));
             ActionBar actionBar = activity.getSupportActionBar();
             actionBar.setTitle(R.string.calendar);
         }
@@ -262,23 +261,23 @@ public class CalendarFragment extends Fragment {
      */
     public void initUI() {
 
-        tv_mon = (TextView) v.findViewById(R.id.tv_mon);
-        tv_tue = (TextView) v.findViewById(R.id.tv_tue);
-        tv_wed = (TextView) v.findViewById(R.id.tv_wed);
-        tv_thu = (TextView) v.findViewById(R.id.tv_thu);
-        tv_fri = (TextView) v.findViewById(R.id.tv_fri);
-        tv_sat = (TextView) v.findViewById(R.id.tv_sat);
-        tv_sun = (TextView) v.findViewById(R.id.tv_sun);
+        tv_mon = v.findViewById(R.id.tv_mon);
+        tv_tue = v.findViewById(R.id.tv_tue);
+        tv_wed = v.findViewById(R.id.tv_wed);
+        tv_thu = v.findViewById(R.id.tv_thu);
+        tv_fri = v.findViewById(R.id.tv_fri);
+        tv_sat = v.findViewById(R.id.tv_sat);
+        tv_sun = v.findViewById(R.id.tv_sun);
 
-        tv_month1 = (TextView) v.findViewById(R.id.tv_month1);
-        tv_month2 = (TextView) v.findViewById(R.id.tv_month2);
-        tv_month3 = (TextView) v.findViewById(R.id.tv_month3);
-        tv_month4 = (TextView) v.findViewById(R.id.tv_month4);
-        tv_month5 = (TextView) v.findViewById(R.id.tv_month5);
-        tv_month6 = (TextView) v.findViewById(R.id.tv_month6);
-        tv_month7 = (TextView) v.findViewById(R.id.tv_month7);
+        tv_month1 = v.findViewById(R.id.tv_month1);
+        tv_month2 = v.findViewById(R.id.tv_month2);
+        tv_month3 = v.findViewById(R.id.tv_month3);
+        tv_month4 = v.findViewById(R.id.tv_month4);
+        tv_month5 = v.findViewById(R.id.tv_month5);
+        tv_month6 = v.findViewById(R.id.tv_month6);
+        tv_month7 = v.findViewById(R.id.tv_month7);
 
-        tv_today = (TextView) v.findViewById(R.id.tv_today);
+        tv_today = v.findViewById(R.id.tv_today);
 
         // This relies on every view above being bound and on FIRSTDAY already being set, because
         // initWeek calls highlightToday.
@@ -602,66 +601,66 @@ public class CalendarFragment extends Fragment {
             // the first column (lyt_mon) and "SAT" to the last.
             switch (TODAY) {
                 case "SUN":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_mon);
+                    day = v.findViewById(R.id.lyt_mon);
                     break;
                 case "MON":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_tue);
+                    day = v.findViewById(R.id.lyt_tue);
                     break;
                 case "TUE":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_wed);
+                    day = v.findViewById(R.id.lyt_wed);
                     break;
                 case "WED":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_thu);
+                    day = v.findViewById(R.id.lyt_thu);
                     break;
                 case "THU":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_fri);
+                    day = v.findViewById(R.id.lyt_fri);
                     break;
                 case "FRI":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_sat);
+                    day = v.findViewById(R.id.lyt_sat);
                     break;
                 case "SAT":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+                    day = v.findViewById(R.id.lyt_sun);
                     break;
                 // An unrecognised string falls back to the last column here, and to the first
                 // column in the Monday-first branch.
                 default:
-                    day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+                    day = v.findViewById(R.id.lyt_sun);
             }
         } else if (FIRSTDAY.equals("SAT")) { // Saturday first: each weekday moves two columns right
             switch (TODAY) {
-                case "SAT": day = (LinearLayout) v.findViewById(R.id.lyt_mon); break;
-                case "SUN": day = (LinearLayout) v.findViewById(R.id.lyt_tue); break;
-                case "MON": day = (LinearLayout) v.findViewById(R.id.lyt_wed); break;
-                case "TUE": day = (LinearLayout) v.findViewById(R.id.lyt_thu); break;
-                case "WED": day = (LinearLayout) v.findViewById(R.id.lyt_fri); break;
-                case "THU": day = (LinearLayout) v.findViewById(R.id.lyt_sat); break;
-                default: day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+                case "SAT": day = v.findViewById(R.id.lyt_mon); break;
+                case "SUN": day = v.findViewById(R.id.lyt_tue); break;
+                case "MON": day = v.findViewById(R.id.lyt_wed); break;
+                case "TUE": day = v.findViewById(R.id.lyt_thu); break;
+                case "WED": day = v.findViewById(R.id.lyt_fri); break;
+                case "THU": day = v.findViewById(R.id.lyt_sat); break;
+                default: day = v.findViewById(R.id.lyt_sun);
             }
         } else { // for all other countries (starting from monday)
             switch (TODAY) {
                 case "MON":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_mon);
+                    day = v.findViewById(R.id.lyt_mon);
                     break;
                 case "TUE":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_tue);
+                    day = v.findViewById(R.id.lyt_tue);
                     break;
                 case "WED":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_wed);
+                    day = v.findViewById(R.id.lyt_wed);
                     break;
                 case "THU":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_thu);
+                    day = v.findViewById(R.id.lyt_thu);
                     break;
                 case "FRI":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_fri);
+                    day = v.findViewById(R.id.lyt_fri);
                     break;
                 case "SAT":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_sat);
+                    day = v.findViewById(R.id.lyt_sat);
                     break;
                 case "SUN":
-                    day = (LinearLayout) v.findViewById(R.id.lyt_sun);
+                    day = v.findViewById(R.id.lyt_sun);
                     break;
                 default:
-                    day = (LinearLayout) v.findViewById(R.id.lyt_mon);
+                    day = v.findViewById(R.id.lyt_mon);
             }
         }
 
@@ -748,7 +747,7 @@ public class CalendarFragment extends Fragment {
         breakfast = new AdapterMealList(context, DATETODAY, 1);
 
         // fill the recycler view with data
-        RecyclerView rcv = (RecyclerView) v.findViewById(R.id.rcv_breakfast);
+        RecyclerView rcv = v.findViewById(R.id.rcv_breakfast);
         // Each call builds a new adapter for the current DATETODAY. The number passed to
         // AdapterMealList selects the list: 1 here, 2 in showLunch, 3 in showDinner.
         rcv.setLayoutManager(new LinearLayoutManager(context));
@@ -765,7 +764,7 @@ public class CalendarFragment extends Fragment {
         lunch = new AdapterMealList(context, DATETODAY, 2);
 
         // fill the recycler view with data
-        RecyclerView rcv = (RecyclerView) v.findViewById(R.id.rcv_lunch);
+        RecyclerView rcv = v.findViewById(R.id.rcv_lunch);
         rcv.setLayoutManager(new LinearLayoutManager(context));
         rcv.setHasFixedSize(true);
         rcv.setAdapter(lunch);
@@ -780,7 +779,7 @@ public class CalendarFragment extends Fragment {
         dinner = new AdapterMealList(context, DATETODAY, 3);
 
         // fill the recycler view with data
-        RecyclerView rcv = (RecyclerView) v.findViewById(R.id.rcv_dinner);
+        RecyclerView rcv = v.findViewById(R.id.rcv_dinner);
         rcv.setLayoutManager(new LinearLayoutManager(context));
         rcv.setHasFixedSize(true);
         rcv.setAdapter(dinner);
@@ -831,10 +830,10 @@ public class CalendarFragment extends Fragment {
         }
 
         // init the button
-        Button btn_add = (Button) dialog.findViewById(R.id.btn_save_meal);
+        Button btn_add = dialog.findViewById(R.id.btn_save_meal);
 
         // close button
-        ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
+        ImageButton bt_close = dialog.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -850,12 +849,12 @@ public class CalendarFragment extends Fragment {
 
         // prepare the autocompletetextview
         // day of the week
-        TextView tv_when = (TextView) dialog.findViewById(R.id.tv_when);
+        TextView tv_when = dialog.findViewById(R.id.tv_when);
         // The dialog shows the header text, so it names the day that the meal will be saved to.
         tv_when.setText(tv_today.getText().toString());
 
         // what dish?
-        final AutoCompleteTextView actv = (AutoCompleteTextView) dialog.findViewById(R.id.actv_what);
+        final AutoCompleteTextView actv = dialog.findViewById(R.id.actv_what);
 
         // retrieve arraylist of all of the foodproducts in the system
         realmPreparer = new RealmPreparer(getContext());
@@ -898,7 +897,7 @@ public class CalendarFragment extends Fragment {
             }
         });
 
-        final RadioGroup rg_group = (RadioGroup) dialog.findViewById(R.id.rg_group);
+        final RadioGroup rg_group = dialog.findViewById(R.id.rg_group);
 
         // set listener to save button click
         btn_add.setOnClickListener(new View.OnClickListener() {
@@ -909,7 +908,7 @@ public class CalendarFragment extends Fragment {
                 // integer, because Integer.valueOf throws otherwise. That integer is passed to
                 // addMeal as the meal type.
                 int buttonId = rg_group.getCheckedRadioButtonId();
-                RadioButton btn = (RadioButton) dialog.findViewById(buttonId);
+                RadioButton btn = dialog.findViewById(buttonId);
 
                 String id = btn.getContentDescription().toString();
                 int mealType = Integer.valueOf(id);

@@ -11,7 +11,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -119,7 +118,7 @@ public class HomeFragment extends Fragment {
 
         if(activity != null){
 
-            activity.setSupportActionBar((Toolbar)rootView.findViewById(R.id.hometoolbar));
+            activity.setSupportActionBar(rootView.findViewById(R.id.hometoolbar));
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle(R.string.your_lists);
@@ -128,7 +127,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void initComponent(){
-        RecyclerView w1 = (RecyclerView) rootView.findViewById(R.id.rv_week1);
+        RecyclerView w1 = rootView.findViewById(R.id.rv_week1);
         // The decoration's column count (4) must match the GridLayoutManager span, or the 3 px
         // spacing is applied to the wrong edges.
         w1.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -141,7 +140,7 @@ public class HomeFragment extends Fragment {
         w1.setAdapter(adapterw1);
         updateUI(true);
 
-        RecyclerView w2 = (RecyclerView) rootView.findViewById(R.id.rv_week2);
+        RecyclerView w2 = rootView.findViewById(R.id.rv_week2);
         w2.setLayoutManager(new GridLayoutManager(getContext(), 4));
         if (w2.getItemDecorationCount() == 0) w2.addItemDecoration(new SpacingItemDecoration(4, spacingInPixels, true));
         w2.setHasFixedSize(true);

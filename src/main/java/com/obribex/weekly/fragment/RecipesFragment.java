@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -123,14 +122,14 @@ public class RecipesFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         if(activity != null){
-            activity.setSupportActionBar((Toolbar)rootView.findViewById(R.id.toolbar));
+            activity.setSupportActionBar(rootView.findViewById(R.id.toolbar));
             activity.getSupportActionBar().setTitle(R.string.recipes);
         }
     }
 
     private void initComponent() {
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
 
