@@ -104,8 +104,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
     }
 
     private void showHelp() {
-        LovelyStandardDialog LSdialog = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.HORIZONTAL);
-        LSdialog
+        new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.HORIZONTAL)
                 .setTopColorRes(R.color.colorPrimaryLight)
                 .setButtonsColorRes(R.color.colorPrimaryLight)
                 .setIcon(R.drawable.ic_info)
@@ -116,8 +115,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
     }
 
     private void clearList() {
-        LovelyStandardDialog LSdialog = new LovelyStandardDialog(this);
-        LSdialog
+        new LovelyStandardDialog(this)
                 .setTopColorRes(R.color.colorPrimaryLight)
                 .setIcon(R.drawable.ic_delete)
                 .setButtonsColorRes(R.color.colorPrimaryLight)
@@ -208,8 +206,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
             public void onClick(View view) {
                 // mostra prima dialog per chiedere conferma con il numero di articoli preferiti da aggiungere
                 if (realmPreparer.countFavs() > 0){
-                    LovelyStandardDialog LSdialog = new LovelyStandardDialog(AddProductActivity.this);
-                    LSdialog
+                    new LovelyStandardDialog(AddProductActivity.this)
                             .setTopColorRes(R.color.colorAccent)
                             .setIcon(R.drawable.ic_favorite_border)
                             .setButtonsColorRes(R.color.colorAccent)
@@ -436,7 +433,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
     }
 
     private void initAdMob(){
-        TheShared ts = new TheShared(this, "ads2018");
+        new TheShared(this, "ads2018");
         adMob = new TheAdMob(this);
         adMob.checkConsentStatus(true);
     }

@@ -248,7 +248,7 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
     }
 
     private void initAdMob(){
-        TheShared ts = new TheShared(this, "ads2018");
+        new TheShared(this, "ads2018");
         adMob = new TheAdMob(this);
         adMob.checkConsentStatus(true);
     }
@@ -284,8 +284,7 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
 
 
     public void showHelp() {
-        LovelyStandardDialog LSdialog = new LovelyStandardDialog(this);
-        LSdialog
+        new LovelyStandardDialog(this)
                 .setTopColorRes(R.color.colorPrimaryLight)
                 .setIcon(R.drawable.ic_info)
                 .setButtonsColorRes(R.color.colorPrimaryLight)

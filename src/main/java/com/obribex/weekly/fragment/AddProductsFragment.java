@@ -139,8 +139,8 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
 
         private void initComponent() {
             RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));  final boolean changeWeek = true;
-            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new SpacingItemDecoration(4, 3, changeWeek));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new SpacingItemDecoration(4, 3, true));
             recyclerView.setHasFixedSize(true);
             int color;
             if (WEEK.equals("WEEK2")) {
@@ -151,8 +151,8 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
             recyclerView.setAdapter(adapterList); recyclerView.setNestedScrollingEnabled(false);
 
             RecyclerView recyclerALL = v.findViewById(R.id.rv_all);
-            recyclerALL.setLayoutManager(new GridLayoutManager(getContext(), 4));  final boolean changeAll = true;
-            if (recyclerALL.getItemDecorationCount() == 0) recyclerALL.addItemDecoration(new SpacingItemDecoration(4, 4, changeAll));
+            recyclerALL.setLayoutManager(new GridLayoutManager(getContext(), 4));
+            if (recyclerALL.getItemDecorationCount() == 0) recyclerALL.addItemDecoration(new SpacingItemDecoration(4, 4, true));
             recyclerALL.setHasFixedSize(true);
             // The ALL grid takes the color of the week currently shown.
             adapterALL = new AdapterProductList(getContext(), "ALL", color);

@@ -318,7 +318,6 @@ public class CalendarFragment extends Fragment {
         // Despite the name, the month views show the localised short weekday name ("E"), not a
         // month.
         SimpleDateFormat month = new SimpleDateFormat("E", Locale.getDefault());
-        SimpleDateFormat month_name = new SimpleDateFormat("MMM", Locale.getDefault());
 
         //formatter for finding the day of the week
         SimpleDateFormat sdfWeek = new SimpleDateFormat("E", Locale.ENGLISH);
