@@ -49,8 +49,8 @@ import java.util.Locale;
 /**
  * Shows one or two weeks of planned meals. Each of the seven columns is a position in the week,
  * not a fixed weekday. When the locale starts weeks on Sunday, the "mon" views and lyt_mon show
- * Sunday. The day strings (FIRSTDAY, DAY2..DAY6, LASTDAY, TODAY) are uppercase English
- * abbreviations such as "MON", so highlightToday can map them back to a column.
+ * Sunday. The day strings (FIRSTDAY, DAY2..DAY6, LASTDAY, SELECTEDDAY) are uppercase English
+ * abbreviations such as "MON", so highlightSelectedDay can map them back to a column.
  */
 public class CalendarFragment extends Fragment {
 
@@ -70,7 +70,7 @@ public class CalendarFragment extends Fragment {
         switch (id) {
             case R.id.dot_week1:
                 isWeek1 = true;
-                // Lets highlightToday apply the accent colour to today's name again, after
+                // Lets highlightSelectedDay apply the accent colour to today's name again, after
                 // resetColorsUI greyed it out for week 2.
                 firstTime = true;
                 initWeek();
@@ -153,16 +153,16 @@ public class CalendarFragment extends Fragment {
     private String DAY6;
     // the last day
     private String LASTDAY;
-    // the present day
-    private String TODAY;
+    // the selected weekday, today at start
+    private String SELECTEDDAY;
     // flag of the first click of the animated ui
     private boolean firstTime = true;
     // make 2 weeks or 1?
     private boolean isWeek1 = true;
     // a realmPreparer object for db operations
     private RealmPreparer realmPreparer;
-    // Date of today
-    private Date DATETODAY;
+    // the selected date, today at start
+    private Date SELECTEDDATE;
     // What we want to eat string
     private String WHAT;
 
@@ -280,7 +280,7 @@ public class CalendarFragment extends Fragment {
         tv_today = v.findViewById(R.id.tv_today);
 
         // This relies on every view above being bound and on FIRSTDAY already being set, because
-        // initWeek calls highlightToday.
+        // initWeek calls highlightSelectedDay.
         initWeek();
 
     }
@@ -290,7 +290,7 @@ public class CalendarFragment extends Fragment {
      */
     public void resetColorsUI() {
         // Only the weekday number colour is reset here; the background highlight is handled by
-        // highlightToday.
+        // highlightSelectedDay.
         tv_mon.setTextColor(getContext().getResources().getColor(R.color.grey_40));
         tv_tue.setTextColor(getContext().getResources().getColor(R.color.grey_40));
         tv_wed.setTextColor(getContext().getResources().getColor(R.color.grey_40));
@@ -306,18 +306,17 @@ public class CalendarFragment extends Fragment {
     private void initWeek() {
 
         // remove today highlight of previous week
-        if (TODAY != null) {
-            // The highlight is removed before TODAY and FIRSTDAY are overwritten below, so it
-            // clears the column that was highlighted before. On the first call TODAY is still
-            // null, so nothing is cleared.
-            highlightToday(false);
+        if (SELECTEDDAY != null) {
+            // The highlight is removed before SELECTEDDAY and FIRSTDAY are overwritten below, so
+            // it clears the column that was highlighted before. On the first call SELECTEDDAY is
+            // still null, so nothing is cleared.
+            highlightSelectedDay(false);
         }
 
         //formatter for displaying the date
         SimpleDateFormat day = new SimpleDateFormat("d", Locale.getDefault());
-        // Despite the name, the month views show the localised short weekday name ("E"), not a
-        // month.
-        SimpleDateFormat month = new SimpleDateFormat("E", Locale.getDefault());
+        // The month views show the localised short weekday name ("E").
+        SimpleDateFormat weekday = new SimpleDateFormat("E", Locale.getDefault());
 
         //formatter for finding the day of the week
         SimpleDateFormat sdfWeek = new SimpleDateFormat("E", Locale.ENGLISH);
@@ -335,12 +334,12 @@ public class CalendarFragment extends Fragment {
 
         // This is the current moment, time of day included. Day offsets keep that time, so the
         // selected dates never fall at midnight.
-        DATETODAY = firstDayDate;
+        SELECTEDDATE = firstDayDate;
 
         initSelectedDay(firstDayDate);
 
         // set today's day in ENGLISH
-        TODAY = sdfWeek.format(firstDayDate).toUpperCase();
+        SELECTEDDAY = sdfWeek.format(firstDayDate).toUpperCase();
 
         // set first day of the week  MonTueWedThuFriSatSun (0123456)
         int dayOfWeek = firstDay.get(Calendar.DAY_OF_WEEK) - firstDay.getFirstDayOfWeek();
@@ -363,9 +362,9 @@ public class CalendarFragment extends Fragment {
         // The first column always shows the first day of the week, which is Sunday in Sunday-first
         // locales.
         tv_mon.setText(m_day);
-        tv_month1.setText(month.format(monday));
+        tv_month1.setText(weekday.format(monday));
         // Locale.ENGLISH keeps these strings as "MON".."SUN" in every device language, which the
-        // switch in highlightToday depends on.
+        // switch in highlightSelectedDay depends on.
         FIRSTDAY = sdfWeek.format(monday).toUpperCase();
 
         // update our START value of dates
@@ -380,7 +379,7 @@ public class CalendarFragment extends Fragment {
         // update the views of TUE
         String tue_day = day.format(tuesday);
         tv_tue.setText(tue_day);
-        tv_month2.setText(month.format(tuesday));
+        tv_month2.setText(weekday.format(tuesday));
         DAY2 = sdfWeek.format(tuesday).toUpperCase();
 
         // move the calendar to the next day
@@ -390,7 +389,7 @@ public class CalendarFragment extends Fragment {
         // update views
         String wed_day = day.format(wednesday);
         tv_wed.setText(wed_day);
-        tv_month3.setText(month.format(wednesday));
+        tv_month3.setText(weekday.format(wednesday));
         DAY3 = sdfWeek.format(wednesday).toUpperCase();
 
         // move the calendar to the next day
@@ -400,7 +399,7 @@ public class CalendarFragment extends Fragment {
         // update views
         String thu_day = day.format(thursday);
         tv_thu.setText(thu_day);
-        tv_month4.setText(month.format(thursday));
+        tv_month4.setText(weekday.format(thursday));
         DAY4 = sdfWeek.format(thursday).toUpperCase();
 
         // move the calendar to the next day
@@ -410,18 +409,18 @@ public class CalendarFragment extends Fragment {
         // update views
         String f_day = day.format(friday);
         tv_fri.setText(f_day);
-        tv_month5.setText(month.format(friday));
+        tv_month5.setText(weekday.format(friday));
         DAY5 = sdfWeek.format(friday).toUpperCase();
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
-        Date saturdat = firstDay.getTime();
+        Date saturday = firstDay.getTime();
 
         // update views
-        String sat_day = day.format(saturdat);
+        String sat_day = day.format(saturday);
         tv_sat.setText(sat_day);
-        tv_month6.setText(month.format(saturdat));
-        DAY6 = sdfWeek.format(saturdat).toUpperCase();
+        tv_month6.setText(weekday.format(saturday));
+        DAY6 = sdfWeek.format(saturday).toUpperCase();
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
@@ -430,14 +429,14 @@ public class CalendarFragment extends Fragment {
         // update views
         String sun_day = day.format(last_day);
         tv_sun.setText(sun_day);
-        tv_month7.setText(month.format(last_day));
+        tv_month7.setText(weekday.format(last_day));
         LASTDAY = sdfWeek.format(last_day).toUpperCase();
 
         // update our END value of dates
         END = realmPreparer.convertDateToString(last_day);
 
         // highlight today
-        highlightToday(true);
+        highlightSelectedDay(true);
 
         // show the meals of the selected day
         showBreakfast();
@@ -453,11 +452,11 @@ public class CalendarFragment extends Fragment {
     private void initWeek2() {
 
         // remove today highlight of previous week
-        highlightToday(false);
+        highlightSelectedDay(false);
 
         //formatter for displaying the date
         SimpleDateFormat day = new SimpleDateFormat("d", Locale.getDefault());
-        SimpleDateFormat month = new SimpleDateFormat("E", Locale.getDefault());
+        SimpleDateFormat weekday = new SimpleDateFormat("E", Locale.getDefault());
 
         // get the date (today)
         Date date = new Date();
@@ -480,8 +479,8 @@ public class CalendarFragment extends Fragment {
         // take the FIRST DAY (MONDAY) from the calendar variable
         Date monday = firstDay.getTime();
 
-        // set today's day
-        DATETODAY = monday;
+        // select the first day of week2
+        SELECTEDDATE = monday;
 
         // show it on the screen
         initSelectedDay(monday);
@@ -489,11 +488,11 @@ public class CalendarFragment extends Fragment {
         // update our START value of dates
         START = realmPreparer.convertDateToString(monday);
 
-        // set today's day
-        TODAY = new SimpleDateFormat("E", Locale.ENGLISH).format(monday).toUpperCase();
+        // set the selected weekday
+        SELECTEDDAY = new SimpleDateFormat("E", Locale.ENGLISH).format(monday).toUpperCase();
 
         // highlight the first day of week2
-        highlightToday(true);
+        highlightSelectedDay(true);
 
         // make sure to fill the day from the get go
         String m_day = day.format(monday);
@@ -501,7 +500,7 @@ public class CalendarFragment extends Fragment {
         // seven days later, so the strings set by initWeek still match each column. initWeek must
         // therefore have run before this, which initUI guarantees.
         tv_mon.setText(m_day);
-        tv_month1.setText(month.format(monday));
+        tv_month1.setText(weekday.format(monday));
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
@@ -510,7 +509,7 @@ public class CalendarFragment extends Fragment {
         // update the views of TUE
         String tue_day = day.format(tuesday);
         tv_tue.setText(tue_day);
-        tv_month2.setText(month.format(tuesday));
+        tv_month2.setText(weekday.format(tuesday));
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
@@ -519,7 +518,7 @@ public class CalendarFragment extends Fragment {
         // update views
         String wed_day = day.format(wednesday);
         tv_wed.setText(wed_day);
-        tv_month3.setText(month.format(wednesday));
+        tv_month3.setText(weekday.format(wednesday));
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
@@ -528,7 +527,7 @@ public class CalendarFragment extends Fragment {
         // update views
         String thu_day = day.format(thursday);
         tv_thu.setText(thu_day);
-        tv_month4.setText(month.format(thursday));
+        tv_month4.setText(weekday.format(thursday));
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
@@ -537,16 +536,16 @@ public class CalendarFragment extends Fragment {
         // update views
         String f_day = day.format(friday);
         tv_fri.setText(f_day);
-        tv_month5.setText(month.format(friday));
+        tv_month5.setText(weekday.format(friday));
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
-        Date saturdat = firstDay.getTime();
+        Date saturday = firstDay.getTime();
 
         // update views
-        String sat_day = day.format(saturdat);
+        String sat_day = day.format(saturday);
         tv_sat.setText(sat_day);
-        tv_month6.setText(month.format(saturdat));
+        tv_month6.setText(weekday.format(saturday));
 
         // move the calendar to the next day
         firstDay.add(Calendar.DAY_OF_MONTH, +1);
@@ -555,7 +554,7 @@ public class CalendarFragment extends Fragment {
         // update views
         String sun_day = day.format(last_day);
         tv_sun.setText(sun_day);
-        tv_month7.setText(month.format(last_day));
+        tv_month7.setText(weekday.format(last_day));
 
         // update our END value of dates
         END = realmPreparer.convertDateToString(last_day);
@@ -572,8 +571,8 @@ public class CalendarFragment extends Fragment {
      */
     private void initSelectedDay(Date date) {
 
-        DATETODAY = date;
-        Log.i(TAG, "initSelectedDay: " + DATETODAY.toString());
+        SELECTEDDATE = date;
+        Log.i(TAG, "initSelectedDay: " + SELECTEDDATE.toString());
 
         // With an English locale, this gives for example "Wednesday, 5 June".
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE, d MMMM", Locale.getDefault());
@@ -584,13 +583,13 @@ public class CalendarFragment extends Fragment {
     }
 
     /**
-     * Finds the column for TODAY and sets or clears its grey background. FIRSTDAY and TODAY must
-     * both be non-null.
+     * Finds the column for SELECTEDDAY and sets or clears its grey background. FIRSTDAY and
+     * SELECTEDDAY must both be non-null.
      */
-    private void highlightToday(boolean flag) {
+    private void highlightSelectedDay(boolean flag) {
 
-        // select today's weekday layout depending on what is the first day of the week
-        Log.i(TAG, "highlightToday: " + FIRSTDAY);
+        // select the selected weekday's layout depending on what is the first day of the week
+        Log.i(TAG, "highlightSelectedDay: " + FIRSTDAY);
 
         LinearLayout day = null;
 
@@ -598,7 +597,7 @@ public class CalendarFragment extends Fragment {
         if (FIRSTDAY.equals("SUN")) {
             // In Sunday-first weeks each weekday moves one column to the right, so "SUN" maps to
             // the first column (lyt_mon) and "SAT" to the last.
-            switch (TODAY) {
+            switch (SELECTEDDAY) {
                 case "SUN":
                     day = v.findViewById(R.id.lyt_mon);
                     break;
@@ -626,7 +625,7 @@ public class CalendarFragment extends Fragment {
                     day = v.findViewById(R.id.lyt_sun);
             }
         } else if (FIRSTDAY.equals("SAT")) { // Saturday first: each weekday moves two columns right
-            switch (TODAY) {
+            switch (SELECTEDDAY) {
                 case "SAT": day = v.findViewById(R.id.lyt_mon); break;
                 case "SUN": day = v.findViewById(R.id.lyt_tue); break;
                 case "MON": day = v.findViewById(R.id.lyt_wed); break;
@@ -636,7 +635,7 @@ public class CalendarFragment extends Fragment {
                 default: day = v.findViewById(R.id.lyt_sun);
             }
         } else { // for all other countries (starting from monday)
-            switch (TODAY) {
+            switch (SELECTEDDAY) {
                 case "MON":
                     day = v.findViewById(R.id.lyt_mon);
                     break;
@@ -691,15 +690,15 @@ public class CalendarFragment extends Fragment {
     }
 
     /**
-     * get the day chosen by the user (add some integer value to the first day of the week
+     * select the day chosen by the user (add some integer value to the first day of the week
      *
      * @param plus how many days to add starting from monday for example
      *             3 will return thursday if monday is the first day of the week
      */
-    private void getSelectedDay(int plus) {
-        // Sets DATETODAY to the start of the current week plus plus days. Values 0..6 stay in this
-        // week, and 7..13 fall in week 2. For example, 9 gives next week's Wednesday when Monday
-        // starts the week.
+    private void selectDay(int plus) {
+        // Sets SELECTEDDATE to the start of the current week plus plus days. Values 0..6 stay in
+        // this week, and 7..13 fall in week 2. For example, 9 gives next week's Wednesday when
+        // Monday starts the week.
         Date date = new Date();
 
         // init calendar
@@ -718,10 +717,10 @@ public class CalendarFragment extends Fragment {
         // take the FIRST DAY (MONDAY) from the calendar variable
         Date monday = firstDay.getTime();
 
-        // Both branches end with the same DATETODAY; adding 0 days would give the same date.
+        // Both branches end with the same SELECTEDDATE; adding 0 days would give the same date.
         if (plus == 0) {
             initSelectedDay(monday);
-            DATETODAY = monday;
+            SELECTEDDATE = monday;
         } else {
 
             // update firstday var to target day
@@ -733,7 +732,7 @@ public class CalendarFragment extends Fragment {
             // make sure to update our calendar variables
             initSelectedDay(monday);
 
-            DATETODAY = monday;
+            SELECTEDDATE = monday;
         }
     }
 
@@ -743,11 +742,11 @@ public class CalendarFragment extends Fragment {
     private void showBreakfast() {
 
         // create new adapter list layout
-        breakfast = new AdapterMealList(context, DATETODAY, 1);
+        breakfast = new AdapterMealList(context, SELECTEDDATE, 1);
 
         // fill the recycler view with data
         RecyclerView rcv = v.findViewById(R.id.rcv_breakfast);
-        // Each call builds a new adapter for the current DATETODAY. The number passed to
+        // Each call builds a new adapter for the current SELECTEDDATE. The number passed to
         // AdapterMealList selects the list: 1 here, 2 in showLunch, 3 in showDinner.
         rcv.setLayoutManager(new LinearLayoutManager(context));
         rcv.setHasFixedSize(true);
@@ -760,7 +759,7 @@ public class CalendarFragment extends Fragment {
     private void showLunch() {
 
         // create new adapter list layout
-        lunch = new AdapterMealList(context, DATETODAY, 2);
+        lunch = new AdapterMealList(context, SELECTEDDATE, 2);
 
         // fill the recycler view with data
         RecyclerView rcv = v.findViewById(R.id.rcv_lunch);
@@ -775,7 +774,7 @@ public class CalendarFragment extends Fragment {
     private void showDinner() {
 
         // create new adapter list layout
-        dinner = new AdapterMealList(context, DATETODAY, 3);
+        dinner = new AdapterMealList(context, SELECTEDDATE, 3);
 
         // fill the recycler view with data
         RecyclerView rcv = v.findViewById(R.id.rcv_dinner);
@@ -788,7 +787,7 @@ public class CalendarFragment extends Fragment {
      * resubmit all the fields after adding new data
      */
     private void updateMeals() {
-        // This is called after a save, so the three lists reload for DATETODAY.
+        // This is called after a save, so the three lists reload for SELECTEDDATE.
         showBreakfast();
         showLunch();
         showDinner();
@@ -800,7 +799,7 @@ public class CalendarFragment extends Fragment {
     @OnClick(R.id.fab)
     public void fabClick(View v) {
 
-        Log.i(TAG, "initSelectedDay: " + DATETODAY.toString());
+        Log.i(TAG, "initSelectedDay: " + SELECTEDDATE.toString());
 
         // create a blank dialog
         final Dialog dialog = new Dialog(getContext());
@@ -919,7 +918,7 @@ public class CalendarFragment extends Fragment {
                 }
 
                 // if string is empty or date is null then show toast
-                if (WHAT.equals("") || DATETODAY == null) {
+                if (WHAT.equals("") || SELECTEDDATE == null) {
 
                     // The warning names the selected meal using the checked radio button's label.
                     String sb = getContext().getResources().getString(R.string.dia_what) + " " +
@@ -930,7 +929,7 @@ public class CalendarFragment extends Fragment {
                 } else {
 
                     // add the Meal to the realm db
-                    realmPreparer.addMeal(WHAT, DATETODAY, mealType);
+                    realmPreparer.addMeal(WHAT, SELECTEDDATE, mealType);
 
                     // add the Recipe to the realm db
                     realmPreparer.addRecipe(WHAT);
@@ -961,23 +960,23 @@ public class CalendarFragment extends Fragment {
 
     @OnClick(R.id.lyt_mon)
     public void monday(View v) {
-        // The old column is un-highlighted before TODAY changes; doing it afterwards would leave
-        // the old column grey.
-        highlightToday(false);
-        // The column's own weekday string maps back to this same column in highlightToday, in both
-        // Monday-first and Sunday-first weeks.
-        TODAY = FIRSTDAY;
-        highlightToday(true);
+        // The old column is un-highlighted before SELECTEDDAY changes; doing it afterwards would
+        // leave the old column grey.
+        highlightSelectedDay(false);
+        // The column's own weekday string maps back to this same column in highlightSelectedDay,
+        // in both Monday-first and Sunday-first weeks.
+        SELECTEDDAY = FIRSTDAY;
+        highlightSelectedDay(true);
 
         if (isWeek1) {
-            getSelectedDay(0);
+            selectDay(0);
         } else {
             // Offset 7 is the first column of week 2. Each later column adds one, up to 13 for the
             // last.
-            getSelectedDay(7);
+            selectDay(7);
         }
 
-        // DATETODAY was just updated by getSelectedDay, so the lists reload for the clicked day.
+        // SELECTEDDATE was just updated by selectDay, so the lists reload for the clicked day.
         showBreakfast();
         showLunch();
         showDinner();
@@ -985,14 +984,14 @@ public class CalendarFragment extends Fragment {
 
     @OnClick(R.id.lyt_tue)
     public void tuesday(View v) {
-        highlightToday(false);
-        TODAY = DAY2;
-        highlightToday(true);
+        highlightSelectedDay(false);
+        SELECTEDDAY = DAY2;
+        highlightSelectedDay(true);
 
         if (isWeek1) {
-            getSelectedDay(1);
+            selectDay(1);
         } else {
-            getSelectedDay(8);
+            selectDay(8);
         }
 
         showBreakfast();
@@ -1002,14 +1001,14 @@ public class CalendarFragment extends Fragment {
 
     @OnClick(R.id.lyt_wed)
     public void wednesday(View v) {
-        highlightToday(false);
-        TODAY = DAY3;
-        highlightToday(true);
+        highlightSelectedDay(false);
+        SELECTEDDAY = DAY3;
+        highlightSelectedDay(true);
 
         if (isWeek1) {
-            getSelectedDay(2);
+            selectDay(2);
         } else {
-            getSelectedDay(9);
+            selectDay(9);
         }
 
         showBreakfast();
@@ -1019,14 +1018,14 @@ public class CalendarFragment extends Fragment {
 
     @OnClick(R.id.lyt_thu)
     public void thursday(View v) {
-        highlightToday(false);
-        TODAY = DAY4;
-        highlightToday(true);
+        highlightSelectedDay(false);
+        SELECTEDDAY = DAY4;
+        highlightSelectedDay(true);
 
         if (isWeek1) {
-            getSelectedDay(3);
+            selectDay(3);
         } else {
-            getSelectedDay(10);
+            selectDay(10);
         }
 
         showBreakfast();
@@ -1036,14 +1035,14 @@ public class CalendarFragment extends Fragment {
 
     @OnClick(R.id.lyt_fri)
     public void friday(View v) {
-        highlightToday(false);
-        TODAY = DAY5;
-        highlightToday(true);
+        highlightSelectedDay(false);
+        SELECTEDDAY = DAY5;
+        highlightSelectedDay(true);
 
         if (isWeek1) {
-            getSelectedDay(4);
+            selectDay(4);
         } else {
-            getSelectedDay(11);
+            selectDay(11);
         }
 
         showBreakfast();
@@ -1053,14 +1052,14 @@ public class CalendarFragment extends Fragment {
 
     @OnClick(R.id.lyt_sat)
     public void saturday(View v) {
-        highlightToday(false);
-        TODAY = DAY6;
-        highlightToday(true);
+        highlightSelectedDay(false);
+        SELECTEDDAY = DAY6;
+        highlightSelectedDay(true);
 
         if (isWeek1) {
-            getSelectedDay(5);
+            selectDay(5);
         } else {
-            getSelectedDay(12);
+            selectDay(12);
         }
 
         showBreakfast();
@@ -1070,14 +1069,14 @@ public class CalendarFragment extends Fragment {
 
     @OnClick(R.id.lyt_sun)
     public void sunday(View v) {
-        highlightToday(false);
-        TODAY = LASTDAY;
-        highlightToday(true);
+        highlightSelectedDay(false);
+        SELECTEDDAY = LASTDAY;
+        highlightSelectedDay(true);
 
         if (isWeek1) {
-            getSelectedDay(6);
+            selectDay(6);
         } else {
-            getSelectedDay(13);
+            selectDay(13);
         }
 
         showBreakfast();
