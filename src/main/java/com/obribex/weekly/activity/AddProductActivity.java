@@ -154,19 +154,19 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
         counter = 0;
 
         // ottieni i parametri e poi inizializza la lista
-        int WEEK = getIntent().getIntExtra("week", 1);
+        int week = getIntent().getIntExtra("week", 1);
 
         initToolbar();
         // initUI has to run before initWEEK, because initWEEK writes to tv_add_title and
         // img_add_favs.
         initUI();
-        if (WEEK == 1){
+        if (week == 1){
             initWEEK(true);
         } else {
             initWEEK(false);
-            // this.WEEK is the field that initWEEK(false) has just set. For week 1, initUI has
-            // already shown the WEEK1 count.
-            tv_counter.setText(String.valueOf(realmPreparer.countProductToBuy(this.WEEK)));
+            // WEEK is what initWEEK(false) has just set. For week 1, initUI has already shown
+            // the WEEK1 count.
+            tv_counter.setText(String.valueOf(realmPreparer.countProductToBuy(WEEK)));
         }
 
         // initComponent reads WEEK, so it has to follow initWEEK.
@@ -440,8 +440,8 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
 
     // per l'interfaccia che comunica con l'adapter actv
     @Override
-    public void showActvButton(boolean yes) {
-        if (yes){
+    public void showActvButton(boolean show) {
+        if (show){
             btn_add.setVisibility(View.VISIBLE);
         } else {
             btn_add.setVisibility(View.GONE);

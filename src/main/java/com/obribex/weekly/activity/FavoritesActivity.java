@@ -264,8 +264,8 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
 
     // per l'interfaccia che comunica con l'adapter actv
     @Override
-    public void showActvButton(boolean yes) {
-        if (yes){
+    public void showActvButton(boolean show) {
+        if (show){
             btn_add.setVisibility(View.VISIBLE);
         } else {
             btn_add.setVisibility(View.GONE);

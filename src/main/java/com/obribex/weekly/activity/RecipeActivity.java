@@ -203,7 +203,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
             @Override
             public void onFocusChange(View arg0, boolean hasFocus)
             {
-                String name = et_note.getText().toString();
+                String note = et_note.getText().toString();
 
                 if(hasFocus) {
                     Log.i(TAG, "onFocusChange: true");
@@ -211,8 +211,8 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
                 else {
                     Log.i(TAG, "onFocusChange: false");
 
-                    if(!name.equals("")) {
-                        realmPreparer.saveRecipe(recipe, name);
+                    if(!note.equals("")) {
+                        realmPreparer.saveRecipe(recipe, note);
                     }
                 }
             }
@@ -254,13 +254,13 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
                         Toast.makeText(RecipeActivity.this, "Devi dare un nome alla ricetta", Toast.LENGTH_LONG).show();
                     }
                     else {
-                        String encoded_name = Tools.capFirstLetter(name);
-                        realmPreparer.setRecipeNameAndSave(recipe, encoded_name, description);
+                        String capitalizedName = Tools.capFirstLetter(name);
+                        realmPreparer.setRecipeNameAndSave(recipe, capitalizedName, description);
 
                         // A new recipe is re-read under its saved name, and the list is bound to
                         // it. Clearing isNewRecipe makes this happen only once.
                         if(isNewRecipe) {
-                            recipe = realmPreparer.getRecipe(encoded_name);
+                            recipe = realmPreparer.getRecipe(capitalizedName);
                             initComponent();
 
                             isNewRecipe = false;
@@ -304,11 +304,11 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
 
                 if(!name.equals(""))
                 {
-                    String encoded_name = Tools.capFirstLetter(name);
-                    realmPreparer.setRecipeNameAndSave(recipe, encoded_name, description);
+                    String capitalizedName = Tools.capFirstLetter(name);
+                    realmPreparer.setRecipeNameAndSave(recipe, capitalizedName, description);
 
                     if(isNewRecipe) {
-                        recipe = realmPreparer.getRecipe(encoded_name);
+                        recipe = realmPreparer.getRecipe(capitalizedName);
                         initComponent();
 
                         isNewRecipe = false;

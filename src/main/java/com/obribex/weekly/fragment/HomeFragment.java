@@ -169,11 +169,11 @@ public class HomeFragment extends Fragment {
     /**
      * true selects week 1 (the current week) and its counter; false selects week 2.
      */
-    private void updateUI(boolean onWeek) {
+    private void updateUI(boolean week1) {
 
         int count;
 
-        if(onWeek){
+        if(week1){
             count = realmPreparer.countProductToBuy("WEEK1");
             ((TextView)rootView.findViewById(R.id.tv_w1_products)).setText(String.valueOf(count));
         } else {
@@ -203,13 +203,11 @@ public class HomeFragment extends Fragment {
             delta -= 7;
         }
         c.add(Calendar.DAY_OF_MONTH, delta ); //first day of the current week
-        Date sunday = c.getTime();
+        Date firstDay = c.getTime();
 
-        // Despite their names, sunday and saturday hold the first and last day for whichever first
-        // weekday the locale uses.
         c.add(Calendar.DAY_OF_MONTH, 6); //last day of the current week
-        Date saturday  =  c.getTime();
-        dateRange = simpleDate.format(sunday) + " - " + simpleDate.format(saturday);
+        Date lastDay  =  c.getTime();
+        dateRange = simpleDate.format(firstDay) + " - " + simpleDate.format(lastDay);
         ((TextView)rootView.findViewById(R.id.tv_interval_week1)).setText(dateRange);
         // AddProductActivity shows the ranges from the "list2018" preferences.
         TheShared theShared = new TheShared(getContext(), "list2018");
@@ -224,11 +222,11 @@ public class HomeFragment extends Fragment {
         }
         // Same start day as above plus 7 gives the next week's first day.
         c.add(Calendar.DAY_OF_MONTH, delta + 7); //first day of the next week
-        Date nextSunday = c.getTime();
+        Date nextFirstDay = c.getTime();
         c.add(Calendar.DAY_OF_MONTH, 6); //last day of the next week
-        Date nextSaturday = c.getTime();
+        Date nextLastDay = c.getTime();
 
-        dateRange = simpleDate.format(nextSunday) + " - " + simpleDate.format(nextSaturday);
+        dateRange = simpleDate.format(nextFirstDay) + " - " + simpleDate.format(nextLastDay);
         ((TextView)rootView.findViewById(R.id.tv_interval_week2)).setText(dateRange);
         theShared.writeShared("week2", dateRange);
 

@@ -8,7 +8,7 @@ public class TheShared {
      * Static and overwritten by each new instance, so it holds the file name of the most recently
      * built TheShared.
      */
-    public static String PACKAGE_NAME;
+    public static String FILE_NAME;
 
     private SharedPreferences shared;
     private SharedPreferences.Editor editor;
@@ -19,9 +19,9 @@ public class TheShared {
         this.theContext = context;
         // The preference file name is the package name with the suffix appended directly, with no
         // separator.
-        PACKAGE_NAME = context.getPackageName() + suffix;
+        FILE_NAME = context.getPackageName() + suffix;
 
-        shared = context.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE);
+        shared = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public String readShared(String key) {
