@@ -39,21 +39,25 @@ import java.util.List;
 import java.util.Locale;
 
 public class AddProductsFragment extends Fragment implements ActvHelper {
-    private static final String TAG = "_addProducts";        private View v;
+    private static final String TAG = "_addProducts";
+    private View v;
     private AdapterProductList adapterList;
     private AdapterProductList adapterALL;
-    private CustomActv actv;                                         private List<String> listaNomiProdotti;
+    private CustomActv actv;
+    private List<String> listaNomiProdotti;
     private ArrayAdapter<String> actvAdapter;
     private Button btn_add;
     private TextView tv_add_title;
     private RealmPreparer realmPreparer;
-    private String WEEK;                                             private boolean isWEEK1;
+    private String WEEK;
+    private boolean isWEEK1;
 
     private TheAdMob adMob;
     private int counter;
     private static final int ADCOUNTER = 8;
 
-    public AddProductsFragment() {    }
+    public AddProductsFragment() {
+    }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -62,7 +66,8 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId(); switch (id) {
+        int id = item.getItemId();
+        switch (id) {
             // initWEEK must run first, because initComponent and weekInterval both read WEEK to
             // pick the list, the color and the date range.
             case R.id.dot_week1:
@@ -90,7 +95,8 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
         // Must be created before initComponent and initActv, which both read products through it.
         realmPreparer = new RealmPreparer(getContext());
 
-        adMob = new TheAdMob(getContext()); initAdMob();
+        adMob = new TheAdMob(getContext());
+        initAdMob();
         counter = 0;
 
         initToolbar();
@@ -107,13 +113,17 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
     }
 
         private void initToolbar() {
-            Toolbar toolbar = v.findViewById(R.id.toolbar);          AppCompatActivity activity = (AppCompatActivity) getActivity();
+            Toolbar toolbar = v.findViewById(R.id.toolbar);
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
             if (activity != null) {
-                activity.setSupportActionBar(toolbar); ActionBar actionBar = activity.getSupportActionBar();                                       if (actionBar != null) {
+                activity.setSupportActionBar(toolbar);
+                ActionBar actionBar = activity.getSupportActionBar();
+                if (actionBar != null) {
                     actionBar.setDisplayHomeAsUpEnabled(true);
                     actionBar.setHomeButtonEnabled(true);
                     // An empty title keeps the toolbar free for the week period views.
-                    actionBar.setTitle(""); }
+                    actionBar.setTitle("");
+                }
             }
         }
 
@@ -144,11 +154,14 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
             recyclerView.setHasFixedSize(true);
             int color;
             if (WEEK.equals("WEEK2")) {
-                color = R.color.itemBlue;            } else {
-                color = R.color.itemGreen; }
+                color = R.color.itemBlue;
+            } else {
+                color = R.color.itemGreen;
+            }
             adapterList = new AdapterProductList(getContext(), WEEK, color);
 
-            recyclerView.setAdapter(adapterList); recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setAdapter(adapterList);
+            recyclerView.setNestedScrollingEnabled(false);
 
             RecyclerView recyclerALL = v.findViewById(R.id.rv_all);
             recyclerALL.setLayoutManager(new GridLayoutManager(getContext(), 4));
@@ -156,7 +169,8 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
             recyclerALL.setHasFixedSize(true);
             // The ALL grid takes the color of the week currently shown.
             adapterALL = new AdapterProductList(getContext(), "ALL", color);
-            recyclerALL.setAdapter(adapterALL); recyclerALL.setNestedScrollingEnabled(false);
+            recyclerALL.setAdapter(adapterALL);
+            recyclerALL.setNestedScrollingEnabled(false);
 
             adapterList.setOnItemClickListener(new AdapterProductList.OnItemClickListener() {
                 @Override
@@ -165,7 +179,9 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
                     // then removes it from the current week.
                     Product prod = realmPreparer.getProduct(obj.getName());
                     realmPreparer.setProductInList(prod, "ALL", false);
-                    realmPreparer.delProductFromList(obj, WEEK); adapterList.notifyDataSetChanged(); adapterALL.notifyDataSetChanged();
+                    realmPreparer.delProductFromList(obj, WEEK);
+                    adapterList.notifyDataSetChanged();
+                    adapterALL.notifyDataSetChanged();
 
                     tryAdMobInterstitial();
                 }
@@ -177,9 +193,12 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
                     // product is added to the week chosen by isWEEK1. Otherwise it is removed from
                     // the current WEEK list.
                     if (obj.isInWeek1()) {
-                        realmPreparer.addProductInList(obj, isWEEK1); } else {
-                        realmPreparer.delProductFromList(obj, WEEK); }
-                    adapterList.notifyDataSetChanged(); adapterALL.notifyDataSetChanged();
+                        realmPreparer.addProductInList(obj, isWEEK1);
+                    } else {
+                        realmPreparer.delProductFromList(obj, WEEK);
+                    }
+                    adapterList.notifyDataSetChanged();
+                    adapterALL.notifyDataSetChanged();
 
                     tryAdMobInterstitial();
                 }
@@ -191,7 +210,9 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
 
             actvAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, listaNomiProdotti);
             // Suggestions start only after two characters have been typed.
-            actv.clearFocus(); actv.setThreshold(2);                        actv.setAdapter(actvAdapter);
+            actv.clearFocus();
+            actv.setThreshold(2);
+            actv.setAdapter(actvAdapter);
             actv.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -211,10 +232,13 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The product is looked up by the text of the chosen suggestion, then flagged
                     // under ALL and added to the current week.
-                    String nomeProd = parent.getItemAtPosition(position).toString();             Product prodotto = realmPreparer.getProduct(nomeProd);
+                    String nomeProd = parent.getItemAtPosition(position).toString();
+                    Product prodotto = realmPreparer.getProduct(nomeProd);
                     realmPreparer.setProductInList(prodotto, "ALL", true);
                     realmPreparer.addProductInList(prodotto, isWEEK1);
-                    actv.clearListSelection(); actv.setText(""); adapterALL.notifyDataSetChanged();
+                    actv.clearListSelection();
+                    actv.setText("");
+                    adapterALL.notifyDataSetChanged();
                     adapterList.notifyDataSetChanged();
 
                     tryAdMobInterstitial();
@@ -231,13 +255,16 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
                     if (!strProdotto.equals("")) {
                         // Adding the name through the adapter lets the autocomplete offer it
                         // without reloading from Realm.
-                        actvAdapter.add(strProdotto);             actvAdapter.getFilter().filter(strProdotto, null); // notifica il cambiamento
+                        actvAdapter.add(strProdotto);
+                        actvAdapter.getFilter().filter(strProdotto, null); // notifica il cambiamento
                         actvAdapter.notifyDataSetChanged();
 
-                        actv.clearListSelection(); actv.setText("");
+                        actv.clearListSelection();
+                        actv.setText("");
                         // A new product is always flagged in week 1, even when week 2 is the list
                         // in use.
-                        Product prodotto = new Product(strProdotto); prodotto.setInWeek1(true);
+                        Product prodotto = new Product(strProdotto);
+                        prodotto.setInWeek1(true);
                         realmPreparer.addProduct(prodotto);
                         realmPreparer.addProductInList(prodotto, isWEEK1);
                         adapterALL.notifyDataSetChanged();
@@ -253,7 +280,9 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
             btn_clearActv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actv.clearListSelection(); actv.setText(""); showActvButton(false);
+                    actv.clearListSelection();
+                    actv.setText("");
+                    showActvButton(false);
                 }
             });
         }
@@ -271,14 +300,16 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
         // Worked example with Sunday as the first day (1) and today Wednesday (4): dif is 3, so
         // the calendar steps back 3 days to Sunday, and adding 6 below gives Saturday. A day
         // before the first one in the numbering, such as Sunday when Monday is first, wraps to 6.
-        int dif = (dToday - dWeek + 7) % 7; calendar.add(Calendar.DATE, -dif); // imposta il primo giorno della settimana
+        int dif = (dToday - dWeek + 7) % 7;
+        calendar.add(Calendar.DATE, -dif); // imposta il primo giorno della settimana
         Date dayStart = calendar.getTime(); // rende la data relativa al primo giorno della settimana
         calendar.add(Calendar.DATE, 6);
         Date dayFinish = calendar.getTime();
 
         if (WEEK.equals("WEEK1")) {
             period.setText(sdf.format(dayStart) + " - " + sdf.format(dayFinish));
-            this_next.setText("Questa settimana");                                                     } else if (WEEK.equals("WEEK2")) {
+            this_next.setText("Questa settimana");
+        } else if (WEEK.equals("WEEK2")) {
             // Resets to today because the calendar was already moved to the end of the current
             // week above.
             calendar.setTime(date);
@@ -286,9 +317,11 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
             // forward. Sunday first (1) and Wednesday today (4) give dWeek2 8 and dif2 -4, so the
             // range runs from next Sunday to the Saturday after it. Adding 14 before % 7 wraps a
             // today numbered before the first day, as dif above does.
-            int dNext = 7; int dWeek2 = calendar.getFirstDayOfWeek() + dNext;
+            int dNext = 7;
+            int dWeek2 = calendar.getFirstDayOfWeek() + dNext;
             int dToday2 = calendar.get(Calendar.DAY_OF_WEEK);
-            int dif2 = (dToday2 - dWeek2 + 14) % 7 - dNext; calendar.add(Calendar.DATE, -dif2);
+            int dif2 = (dToday2 - dWeek2 + 14) % 7 - dNext;
+            calendar.add(Calendar.DATE, -dif2);
             Date dayStart2 = calendar.getTime();
             calendar.add(Calendar.DATE, 6);
             Date dayFinish2 = calendar.getTime();
@@ -299,10 +332,13 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
 
     // per Dot Menu
     private void clearList() {
-        realmPreparer.clearList(WEEK);          adapterList.notifyDataSetChanged(); adapterALL.notifyDataSetChanged();         // cancella lista
+        realmPreparer.clearList(WEEK); // cancella lista
+        adapterList.notifyDataSetChanged();
+        adapterALL.notifyDataSetChanged();
         // Clearing a list always shows an interstitial and restarts the count, whatever counter
         // held.
-        adMob.showIterstitialNow(); counter = 0; // forza subito interstitial
+        adMob.showIterstitialNow();
+        counter = 0; // forza subito interstitial
     }
 
     /**
