@@ -54,11 +54,11 @@ public class AdsTest extends AppTestBase {
         TheAdMob adMob = new TheAdMob(start(MainActivity.class));
         adMob.checkConsentStatus(true);
         idle();
-        adMob.showIterstitialNow();
+        adMob.showInterstitialNow();
         idle();
         answer("Interstitial ad placeholder (non-personalised)", "Close");
         // closing re-runs the consent check, which readies the next ad
-        adMob.showIterstitialNow();
+        adMob.showInterstitialNow();
         idle();
         assertNotNull(dialogWith("Interstitial ad placeholder (non-personalised)"));
     }

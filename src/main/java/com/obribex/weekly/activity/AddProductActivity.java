@@ -132,7 +132,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
                         adapterList.notifyDataSetChanged();
                         adapterALL.notifyDataSetChanged();
                         tv_counter.setText(String.valueOf(realmPreparer.countProductToBuy(WEEK)));
-                        adMob.showIterstitialNow();
+                        adMob.showInterstitialNow();
                         // An interstitial was just shown, so the periodic counter starts over.
                         counter = 0;
                     }
@@ -220,7 +220,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
                                     adapterList.notifyDataSetChanged();
                                     adapterALL.notifyDataSetChanged();
                                     tv_counter.setText(String.valueOf(realmPreparer.countProductToBuy(WEEK)));
-                                    adMob.showIterstitialNow();
+                                    adMob.showInterstitialNow();
                                 }
                             })
                             .setNegativeButton(R.string.no, null)
@@ -427,7 +427,7 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
     private void tryAdMobInterstitial(){
         counter++;
         if (counter >= ADCOUNTER){
-            adMob.showIterstitialNow();
+            adMob.showInterstitialNow();
             counter = 0;
         }
     }

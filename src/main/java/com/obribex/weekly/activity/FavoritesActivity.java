@@ -257,7 +257,7 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
         counter++;
         // On the 8th call an interstitial is shown and counting restarts from 0.
         if (counter >= ADCOUNTER){
-            adMob.showIterstitialNow();
+            adMob.showInterstitialNow();
             counter = 0;
         }
     }
@@ -279,7 +279,7 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
         realmPreparer.clearFavs();
         adapterALL.notifyDataSetChanged();
         updateUI();
-        adMob.showIterstitialNow();
+        adMob.showInterstitialNow();
     }
 
 

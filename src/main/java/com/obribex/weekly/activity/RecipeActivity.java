@@ -314,7 +314,7 @@ public class RecipeActivity extends AppCompatActivity implements ActvHelper
                         isNewRecipe = false;
                     }
 
-                    adMob.showIterstitialNow();
+                    adMob.showInterstitialNow();
                     Toast.makeText(RecipeActivity.this, R.string.recipe_saved, Toast.LENGTH_SHORT).show();
                 }
                 else {

@@ -337,7 +337,7 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
         adapterALL.notifyDataSetChanged();
         // Clearing a list always shows an interstitial and restarts the count, whatever counter
         // held.
-        adMob.showIterstitialNow();
+        adMob.showInterstitialNow();
         counter = 0; // forza subito interstitial
     }
 
@@ -348,7 +348,7 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
     private void tryAdMobInterstitial() {
         counter++;
         if (counter >= ADCOUNTER) {
-            adMob.showIterstitialNow();
+            adMob.showInterstitialNow();
             counter = 0;
         }
 

@@ -94,7 +94,7 @@ public class TheAdMob{
                 }
             }
 
-            // On failure nothing is loaded, so showIterstitialNow keeps finding no ad and retrying
+            // On failure nothing is loaded, so showInterstitialNow keeps finding no ad and retrying
             // this check.
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
@@ -243,7 +243,7 @@ public class TheAdMob{
         }
     }
 
-    public void showIterstitialNow() {
+    public void showInterstitialNow() {
 
         // When no ad is ready, nothing is shown now; the consent check starts a load for a later
         // call.
