@@ -148,8 +148,6 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
         setContentView(R.layout.activity_add_product);
         realmPreparer = new RealmPreparer(this);
 
-        adMob = new TheAdMob(this);
-
         initAdMob();
         counter = 0;
 
@@ -433,7 +431,6 @@ public class AddProductActivity extends AppCompatActivity implements ActvHelper{
     }
 
     private void initAdMob(){
-        new TheShared(this, "ads2018");
         adMob = new TheAdMob(this);
         adMob.checkConsentStatus(true);
     }

@@ -24,7 +24,6 @@ import com.obribex.weekly.models.Product;
 import com.obribex.weekly.preparer.RealmPreparer;
 import com.obribex.weekly.utility.SpacingItemDecoration;
 import com.obribex.weekly.utility.TheAdMob;
-import com.obribex.weekly.utility.TheShared;
 import com.obribex.weekly.utility.Tools;
 import com.obribex.weekly.widget.CustomActv;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
@@ -82,8 +81,6 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
         realmPreparer = new RealmPreparer(this);
-
-        adMob = new TheAdMob(this);
 
         initAdMob();
         counter = 0;
@@ -248,7 +245,6 @@ public class FavoritesActivity extends AppCompatActivity implements ActvHelper {
     }
 
     private void initAdMob(){
-        new TheShared(this, "ads2018");
         adMob = new TheAdMob(this);
         adMob.checkConsentStatus(true);
     }

@@ -85,7 +85,6 @@ public class _HomeActivity extends AppCompatActivity
         setContentView(R.layout.activity_home);
         realmPreparer = new RealmPreparer(this);
 
-        adMob = new TheAdMob(this);         // instantiate
         // Consent status is checked before the toolbar and lists are built.
         initAdMob();
 
@@ -278,7 +277,6 @@ public class _HomeActivity extends AppCompatActivity
 
     private void initAdMob()
     {
-        new TheShared(this, "ads2018");
         adMob = new TheAdMob(this);
         adMob.checkConsentStatus(true);
     }

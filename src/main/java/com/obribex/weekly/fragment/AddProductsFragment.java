@@ -28,7 +28,6 @@ import com.obribex.weekly.models.Product;
 import com.obribex.weekly.preparer.RealmPreparer;
 import com.obribex.weekly.utility.SpacingItemDecoration;
 import com.obribex.weekly.utility.TheAdMob;
-import com.obribex.weekly.utility.TheShared;
 import com.obribex.weekly.utility.Tools;
 import com.obribex.weekly.widget.CustomActv;
 
@@ -95,7 +94,6 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
         // Must be created before initComponent and initActv, which both read products through it.
         realmPreparer = new RealmPreparer(getContext());
 
-        adMob = new TheAdMob(getContext());
         initAdMob();
         counter = 0;
 
@@ -367,11 +365,7 @@ public class AddProductsFragment extends Fragment implements ActvHelper {
     }
 
 
-    /**
-     * The adMob assigned here replaces the one created just before this call in onCreateView.
-     */
     private void initAdMob() {
-        new TheShared(getContext(), "ads2018");
         adMob = new TheAdMob(getContext());
         adMob.checkConsentStatus(true);
     } // end initAdMob

@@ -96,7 +96,6 @@ public class HomeFragment extends Fragment {
         // realmPreparer must exist before initComponent, because updateUI reads the counts through
         // it.
         realmPreparer = new RealmPreparer(getContext());
-        adMob = new TheAdMob(getContext());
         initAdMob();
 
         initToolbar();
@@ -284,7 +283,6 @@ public class HomeFragment extends Fragment {
 
     private void initAdMob(){
 
-        new TheShared(getContext(), "ads2018");
         adMob = new TheAdMob(getContext());
 
         // The consent check runs on every view creation; the consent menu item reopens the form
